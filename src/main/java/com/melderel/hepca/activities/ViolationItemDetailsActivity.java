@@ -1,0 +1,45 @@
+package com.melderel.hepca.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.melderel.hepca.R;
+
+public class ViolationItemDetailsActivity extends AppCompatActivity {
+    String date, desc, lon, let;
+    public static ImageView attachIV;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_violation_item_details);
+        Bundle extras = getIntent().getExtras();
+        desc = extras.getString("Description");
+        date = extras.getString("comment");
+        lon = extras.getString("lat");
+        let = extras.getString("long");
+        EditText typeNameET = (EditText) findViewById(R.id.typename);
+        EditText descriptionET = (EditText) findViewById(R.id.description);
+        ImageButton locationB = (ImageButton) findViewById(R.id.locationbtn);
+        TextView dateTV =(TextView) findViewById(R.id.date);
+
+        attachIV = (ImageView) findViewById(R.id.violationHistoryDetails_iv);
+        dateTV.setText(date);
+        descriptionET.setText(desc);
+
+        locationB.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent i = new Intent(v.getContext(), ViolationItemMapActivity.class);
+                i.putExtra("long",lon);
+                i.putExtra("let",let);
+                startActivity(i);
+            }
+        });
+    }
+}
