@@ -1,0 +1,29 @@
+// Stand-in for Fast Android Networking's AndroidNetworking: entry point that starts GET/POST
+// request builders; requests run over the JDK's HttpURLConnection (see ANRequest).
+package com.androidnetworking;
+
+import android.content.Context;
+
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.interceptors.HttpLoggingInterceptor;
+
+public class AndroidNetworking {
+
+    private AndroidNetworking() {
+    }
+
+    public static void initialize(Context context) {
+    }
+
+    public static void enableLogging(HttpLoggingInterceptor.Level level) {
+        ANRequest.logging = level != HttpLoggingInterceptor.Level.NONE;
+    }
+
+    public static ANRequest.Builder get(String url) {
+        return new ANRequest.Builder("GET", url);
+    }
+
+    public static ANRequest.Builder post(String url) {
+        return new ANRequest.Builder("POST", url);
+    }
+}
