@@ -246,7 +246,7 @@ public class SplashActivity extends Activity {
         }
 
         SharedPreferences sp1 = getSharedPreferences("Login", MODE_PRIVATE);
-        final String email = sp1.getString("Eml", "");
+        final String email = sp1.getString("email", "");
         final String password = sp1.getString("Psw", "");
 
         if (!email.equals("") || !password.equals("")) {

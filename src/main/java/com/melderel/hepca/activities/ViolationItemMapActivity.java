@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.AdapterView;
 
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -32,6 +33,7 @@ public class ViolationItemMapActivity extends FragmentActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_violation_item_map);
+        ButterKnife.bind(this);
 
         Bundle extras = getIntent().getExtras();
         lon = extras.getString("let");

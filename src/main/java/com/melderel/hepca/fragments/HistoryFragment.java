@@ -208,8 +208,8 @@ public class HistoryFragment extends Fragment {
 
     void getBuoysHistory(final String offset, String limit) {
         buoyLV.addFooterView(loadMoreView);
-        // Same request shape as the violations history, using the buoys endpoint.
-        AndroidNetworking.get(Globals.BaseUrl + Globals.BuoysApiUrl + "GetBuoyReportsByUser/" + Globals.user.getId() + "/" + offset + "/" + limit)
+        // Same request shape as the violations history, using the buoy reports endpoint.
+        AndroidNetworking.get(Globals.BaseUrl + Globals.BuoyReportsApiUrl + "GetBuoyReportsByUser/" + Globals.user.getId() + "/" + offset + "/" + limit)
                 .addHeaders("Authorization", Globals.AuthBasicHeader)
                 .setPriority(Priority.HIGH)
                 .setTag(this)
