@@ -258,6 +258,7 @@ public class LoginActivity extends Activity {
                                     JSONObject jsonObject = Content.optJSONObject(i);
                                     violation.setId(jsonObject.optInt("Id"));
                                     violation.setTypeId(jsonObject.optInt("ViolationTypeId"));
+                                    violation.setViolationTypeName(jsonObject.optString("ViolationTypeName"));
                                     violation.setLongitude(jsonObject.optString("Longitude"));
                                     violation.setReportDescision(jsonObject.optString("ReportDecision"));
                                     violation.setLatitude(jsonObject.optString("Latitude"));

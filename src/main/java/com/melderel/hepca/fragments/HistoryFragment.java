@@ -36,6 +36,8 @@ public class HistoryFragment extends Fragment {
     ListView violationLV, buoyLV;
     /**
      * One flag covers both lists, so a load started from either list blocks loads from the other.
+     * It is cleared once a page adds rows; an empty page leaves it set, so the end is not
+     * re-requested.
      */
     boolean isLoading = false;
     View loadMoreView;
@@ -192,6 +194,7 @@ public class HistoryFragment extends Fragment {
                                     // equal to the list size.
                                     violationArrayList.add(violation);
                                 }
+                                if (jsonArray.length() > 0) isLoading = false;
                                 violationAdapter.notifyDataSetChanged();
 
 
@@ -245,6 +248,7 @@ public class HistoryFragment extends Fragment {
 
                                 buoyArrayList.add(buoy);
                             }
+                            if (arrayLength > 0) isLoading = false;
                             buoyAdapter.notifyDataSetChanged();
 
                         }

@@ -31,7 +31,8 @@ public class NotificationsFragment extends Fragment {
     NotificationAdapter notificationAdapter;
     View loadMoreView;
     /**
-     * Set when a page request starts, so further scroll callbacks do not send duplicate requests.
+     * Set when a page request starts, so further scroll callbacks do not send duplicate requests;
+     * cleared once a page adds rows (an empty page leaves it set, so the end is not re-requested).
      */
     boolean isLoading = false;
 
@@ -105,6 +106,7 @@ public class NotificationsFragment extends Fragment {
 
                                     Globals.notificationArrayList.add(notification);
                                 }
+                                if (jsonArray.length() > 0) isLoading = false;
                                 notificationAdapter.notifyDataSetChanged();
                             }
                         }

@@ -330,11 +330,11 @@ public class ProfileFragment extends Fragment {
 
         // Without a picked date, start the picker at the stored birth date if there is one
         if (selectedBirthDay == null || selectedBirthDay.isEmpty()) {
-            // The stored month goes to DatePickerDialog unchanged, and that dialog expects 0 to
-            // 11. A non-numeric part makes parseInt throw.
+            // The stored month is 1 to 12 and DatePickerDialog expects 0 to 11. A non-numeric
+            // part makes parseInt throw.
             if (!Globals.user.getBirthYear().isEmpty()) {
                 int year = Integer.parseInt(Globals.user.getBirthYear());
-                int month = Integer.parseInt(Globals.user.getBirthMonth());
+                int month = Integer.parseInt(Globals.user.getBirthMonth()) - 1;
                 int day = Integer.parseInt(Globals.user.getBirthDay());
                 DatePickerDialog datePickerDialog
                         = new DatePickerDialog(getActivity(), R.style.datepicker, dateSetListener,

@@ -113,7 +113,7 @@ public class User {
                 for (int i = 0; i < dobArray.length; i++) {
                     if (dobArray[i].length() == 4) {
                         // The first four-character part wins, so both "yyyy-MM-dd" and
-                        // "dd-MM-yyyy" give the year.
+                        // "MM-dd-yyyy" give the year.
                         return dobArray[i];
                     }
                 }
@@ -131,9 +131,9 @@ public class User {
         try {
             if (birthdate.contains("-")) {
                 String[] dobArray = birthdate.split("-");
-                // The month is always the middle part. Fewer than two parts throws, is caught and
-                // yields "".
-                return dobArray[1];
+                // The month is the middle part of yyyy-MM-dd and the first of MM-dd-yyyy. Fewer
+                // than three parts throws, is caught and yields "".
+                return dobArray[2].length() == 4 ? dobArray[0] : dobArray[1];
 
             }
         } catch (Exception e) {
@@ -146,8 +146,8 @@ public class User {
         try {
             if (birthdate.contains("-")) {
                 String[] dobArray = birthdate.split("-");
-                // A four-character third part means day-first order, so the day is the first part.
-                return dobArray[2].length() == 4 ? dobArray[0] : dobArray[2];
+                // A four-character third part means MM-dd-yyyy, so the day is the middle part.
+                return dobArray[2].length() == 4 ? dobArray[1] : dobArray[2];
 
             }
         } catch (Exception e) {

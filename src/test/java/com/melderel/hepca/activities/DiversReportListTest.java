@@ -1,0 +1,61 @@
+package com.melderel.hepca.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.melderel.hepca.Globals;
+import com.melderel.hepca.MainActivity;
+import com.melderel.hepca.R;
+import com.melderel.hepca.ServerCase;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+public class DiversReportListTest extends ServerCase {
+
+    private static void post(int flag, String text) throws Exception {
+        api("POST", "DiverReports/PostDiverReport", new JSONObject().put("UserId", Globals.user.getId())
+                .put("Speed", 30).put("DangerousCondition", flag).put("Description", text)
+                .put("Latitude", "27.1").put("Longitude", "33.9"));
+    }
+
+    private static boolean flag(View row, int drawable) {
+        ImageView icon = row.findViewById(R.id.singleItem_diversReport_icon);
+        return ((BitmapDrawable) icon.getDrawable()).getBitmap()
+                .sameAs(BitmapFactory.decodeResource(row.getResources(), drawable));
+    }
+
+    @Test
+    public void reportsWithFlagsAddAndReloadOnReturn() throws Exception {
+        signIn();
+        post(2, "Strong current");
+        post(3, "Storm");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("From", "SignIn")).setup().get();
+        main.findViewById(R.id.diversReport_ib).performClick();
+        ActivityController<DiversReportListActivity> screen =
+                Robolectric.buildActivity(DiversReportListActivity.class, nextStarted()).setup();
+        DiversReportListActivity list = screen.get();
+        waitFor(() -> list.adapter.getCount() >= 2);
+        View storm = list.adapter.getView(0, null, null), current = list.adapter.getView(1, null, null);
+        assertEquals("Test Diver\n30\nStorm\n", texts(storm));
+        assertEquals("Test Diver\n30\nStrong current\n", texts(current));
+        assertTrue(flag(storm, R.drawable.flag_black_icon));
+        assertTrue(flag(current, R.drawable.flag_red_icon));
+
+        list.findViewById(R.id.diversReportList_add_btn).performClick();
+        assertEquals(DiversReportActivity.class.getName(), nextStarted().getComponent().getClassName());
+        screen.pause().stop();
+        post(1, "Calm");
+        screen.restart().start().resume();
+        waitFor(() -> texts(list.adapter.getView(0, null, null)).equals("Test Diver\n30\nCalm\n"));
+        assertTrue(flag(list.adapter.getView(0, null, null), R.drawable.flag_green_icon));
+    }
+}

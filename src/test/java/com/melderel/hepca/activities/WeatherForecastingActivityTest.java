@@ -1,0 +1,115 @@
+package com.melderel.hepca.activities;
+
+import static com.melderel.hepca.MainActivityTest.home;
+import static com.melderel.hepca.MainActivityTest.tap;
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.melderel.hepca.Globals;
+import com.melderel.hepca.MainActivity;
+import com.melderel.hepca.R;
+import com.melderel.hepca.ServerCase;
+
+import java.net.URL;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Scanner;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+public class WeatherForecastingActivityTest extends ServerCase {
+
+    static String celsius(JSONObject main) throws Exception {
+        return String.valueOf(Math.round((main.getDouble("temp") - 273.15) * 10) / 10.0);
+    }
+
+    static String format(String pattern, long seconds) {
+        return new SimpleDateFormat(pattern).format(new Date(seconds * 1000));
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void cityTemperatureAndDateOpenTheForecast() throws Exception {
+        MainActivity main = home(true);
+        for (int id : new int[] {R.id.home_img_temp_tv, R.id.home_img_date_tv})
+            tap(main, id);
+        for (int i = 0; i < 2; i++)
+            assertEquals(WeatherForecastingActivity.class.getName(), nextStarted().getComponent().getClassName());
+        tap(main, R.id.home_img_city_tv);
+        WeatherForecastingActivity a = launch(WeatherForecastingActivity.class, nextStarted());
+        View top = a.getWindow().getDecorView();
+
+        JSONObject now = new JSONObject(Globals.CurrentWeatherJson);
+        long today = System.currentTimeMillis() / 1000;
+        assertEquals(celsius(now.getJSONObject("main")), text(top, R.id.weatherForecasting_temp_tv));
+        assertEquals(celsius(now.getJSONObject("main")), text(top, R.id.weatherForecasting_horizontalView_temp_now));
+        assertEquals(now.getJSONArray("weather").getJSONObject(0).getString("main"), text(top, R.id.weatherForecasting_description_tv));
+        assertEquals(now.getJSONObject("main").getInt("humidity") + "%", text(top, R.id.weatherForecasting_humidity_tv));
+        assertEquals("Hurghada", text(top, R.id.weatherForecasting_city_tv));
+        assertEquals(format("dd", today), text(top, R.id.weatherForecasting_dayDate_tv));
+        assertEquals(format("MMM", today), text(top, R.id.weatherForecasting_monthDate_tv));
+
+        // the next five 3-hour steps
+        JSONArray steps = new JSONObject(Globals.fiveDaysWeatherJson).getJSONArray("list");
+        for (int i = 0; i < 5; i++) {
+            JSONObject step = steps.getJSONObject(i);
+            assertEquals(format("hh:mm", step.getLong("dt")), text(top, id("weatherForecasting_horizontalView_time_" + (i + 1))));
+            assertEquals(celsius(step.getJSONObject("main")), text(top, id("weatherForecasting_horizontalView_temp_" + (i + 1))));
+        }
+
+        // six day bars: today, then the first step of each following day
+        JSONArray daily = owm("forecast/daily").getJSONArray("list");
+        ArrayList<Long> days = new ArrayList<>();
+        for (int i = 0; i < steps.length(); i++) {
+            long dt = steps.getJSONObject(i).getLong("dt");
+            if (days.isEmpty() || !format("yyyy-MM-dd", dt).equals(format("yyyy-MM-dd", days.get(days.size() - 1))))
+                days.add(dt);
+        }
+        for (int i = 0; i < 6; i++) {
+            View bar = a.findViewById(id("bar_" + (i + 1)));
+            assertEquals(Math.round(daily.getJSONObject(i).getJSONObject("temp").getDouble("day") - 273.15) + "\u00B0",
+                    text(bar, R.id.bar_singleItem_temp_tv));
+            if (i < days.size())
+                assertEquals(format("EEE", i == 0 ? today : days.get(i)), text(bar, R.id.bar_singleItem_dayWeekly_tv));
+            if (i > 0 && i < days.size())
+                assertEquals(format("MMM dd", days.get(i)), text(bar, R.id.bar_singleItem_dayMonthly_tv));
+        }
+
+        // the daily list
+        ListView list = a.findViewById(R.id.lv);
+        assertEquals(daily.length(), list.getAdapter().getCount());
+        for (int i = 0; i < daily.length(); i++) {
+            JSONObject d = daily.getJSONObject(i);
+            View row = list.getAdapter().getView(i, null, list);
+            assertEquals(format("EEE", d.getLong("dt")), text(row, R.id.single_item_weatherForecasting_dayWeek));
+            assertEquals(format("dd", d.getLong("dt")), text(row, R.id.single_item_weatherForecasting_dayMonth));
+            assertEquals(Math.round(d.getJSONObject("temp").getDouble("day") - 273.15) + "\u00B0", text(row, R.id.single_item_weatherForecasting_temp));
+            assertEquals(d.getJSONArray("weather").getJSONObject(0).getString("description"), text(row, R.id.single_item_weatherForecasting_description));
+            assertEquals(d.getInt("humidity") + "%", text(row, R.id.single_item_weatherForecasting_humidity));
+            assertEquals("Hurghada", text(row, R.id.single_item_weatherForecasting_city));
+        }
+    }
+
+    static int id(String name) {
+        return RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", "com.melderel.hepca");
+    }
+
+    /** Asks the weather stand-in directly, as the app's request does. */
+    static JSONObject owm(String path) throws Exception {
+        URL url = new URL("http://api.openweathermap.org/data/2.5/" + path + "?lat=" + Globals.lat + "&lon=" + Globals.lon
+                + "&appid=" + Globals.OpenWeatherApiId);
+        try (Scanner in = new Scanner(url.openStream(), "UTF-8")) {
+            return new JSONObject(in.useDelimiter("\\A").next());
+        }
+    }
+}
