@@ -71,10 +71,6 @@ public class MainActivityTest extends ServerCase {
         return drawer.isDrawerOpen(GravityCompat.START);
     }
 
-    static String dialogMessage() {
-        return shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString();
-    }
-
     @Test
     public void homeShowsCurrentWeatherAndTilesOpenTheirScreens() throws Exception {
         MainActivity main = home(true);

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.location.Location;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
 
@@ -135,6 +137,12 @@ public abstract class ServerCase {
         Globals.user.setCity(user.getString("City"));
         Globals.user.setAge(user.getString("Birthdate").split("T")[0]);
         return Globals.user;
+    }
+
+    /** The message of the latest dialog, or null when none has shown. */
+    public static String dialogMessage() {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        return dialog == null ? null : String.valueOf(shadowOf(dialog).getMessage());
     }
 
     /** The texts of the visible TextViews under the view, joined by new lines. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Looper;
 import android.widget.EditText;
@@ -21,10 +20,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class DiversReportTest extends ServerCase {
 
-    private static String message() {
-        return String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage());
-    }
-
     private static void click(DiversReportActivity a, int id) {
         a.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -33,7 +28,7 @@ public class DiversReportTest extends ServerCase {
     private static JSONObject send(DiversReportActivity a) throws Exception {
         Dialog before = ShadowDialog.getLatestDialog();
         click(a, R.id.diversReport_send_btn);
-        waitFor(() -> ShadowDialog.getLatestDialog() != before && message().equals("Report submitted successfully"));
+        waitFor(() -> ShadowDialog.getLatestDialog() != before && dialogMessage().equals("Report submitted successfully"));
         return api("GET", "DiverReports/GetAllActiveDiverReports/0/1", null).getJSONArray("Content").getJSONObject(0);
     }
 
@@ -41,17 +36,17 @@ public class DiversReportTest extends ServerCase {
     public void postsSpeedFlagCommentAndLocation() throws Exception {
         DiversReportActivity a = Robolectric.buildActivity(DiversReportActivity.class).setup().get();
         click(a, R.id.diversReport_send_btn);
-        assertEquals("Please add your comment", message());
+        assertEquals("Please add your comment", dialogMessage());
         ((SeekBar) a.findViewById(R.id.bubble_seek_bar_speed)).setProgress(40);
         ((EditText) a.findViewById(R.id.diversReport_comments_et)).setText("Calm sea");
         // the server's refusal (no one signed in) shows and the form stays
         click(a, R.id.diversReport_send_btn);
-        waitFor(() -> message().equals("Please sign in to send a report."));
+        waitFor(() -> dialogMessage().equals("Please sign in to send a report."));
         assertFalse(a.isFinishing());
         signIn();
         Globals.lat = 0;
         click(a, R.id.diversReport_send_btn);
-        assertEquals("Location can't be detected", message());
+        assertEquals("Location can't be detected", dialogMessage());
         Globals.lat = 27.3;
 
         JSONObject green = send(a);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -28,10 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 public class HelpHepcaTest extends ServerCase {
-
-    private static String message() {
-        return String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage());
-    }
 
     private static void click(View v) {
         v.performClick();
@@ -64,9 +59,9 @@ public class HelpHepcaTest extends ServerCase {
         assertEquals("First time", texts(answer(lv, 0, 0, 0)).trim());
 
         click(a.findViewById(R.id.helpHepca_submit_btn));
-        assertEquals("You must select an answer to submit", message());
+        assertEquals("You must select an answer to submit", dialogMessage());
         click(question.findViewById(R.id.image_help_question));
-        assertEquals("Pick one.", message());
+        assertEquals("Pick one.", dialogMessage());
 
         click(answer(lv, 0, 0, 0).findViewById(R.id.singleItem_help_radioBtn));
         click(answer(lv, 0, 0, 1).findViewById(R.id.singleItem_help_radioBtn));
@@ -86,7 +81,7 @@ public class HelpHepcaTest extends ServerCase {
         enlarged.dismiss();
 
         click(a.findViewById(R.id.helpHepca_submit_btn));
-        waitFor(() -> message().equals("Survey submitted successfully"));
+        waitFor(() -> dialogMessage().equals("Survey submitted successfully"));
         assertEquals("[{\"AnswerId\":2,\"AnswerText\":\"Every year\",\"QuestionId\":1,\"SurveyId\":1},"
                 + "{\"AnswerId\":4,\"AnswerText\":\"Yes\",\"QuestionId\":2,\"SurveyId\":1},"
                 + "{\"AnswerId\":7,\"AnswerText\":\"Maybe later\",\"QuestionId\":3,\"SurveyId\":2}]",
@@ -104,6 +99,6 @@ public class HelpHepcaTest extends ServerCase {
         assertEquals("كم مرة تغوص في البحر الأحمر؟\n", texts(question));
         assertEquals("أول مرة", texts(answer(lv, 0, 0, 0)).trim());
         click(question.findViewById(R.id.image_help_question));
-        assertEquals("اختر واحدة.", message());
+        assertEquals("اختر واحدة.", dialogMessage());
     }
 }

@@ -35,11 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class MapsActivityTest extends ServerCase {
 
-    static String message() {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        return dialog == null ? null : String.valueOf(shadowOf(dialog).getMessage());
-    }
-
     static String shown(Spinner spinner) {
         StringBuilder out = new StringBuilder();
         for (int i = 0; i < spinner.getCount(); i++)
@@ -103,7 +98,7 @@ public class MapsActivityTest extends ServerCase {
 
         ((EditText) report.findViewById(R.id.mooringReport_et)).setText("Loose rope");
         report.findViewById(R.id.mooringReport_send_btn).performClick();
-        waitFor(() -> report.getString(R.string.report_submitted_success_and_after_revision).equals(message()));
+        waitFor(() -> report.getString(R.string.report_submitted_success_and_after_revision).equals(dialogMessage()));
         JSONObject sent = api("GET", "BuoyReports/GetBuoyReportsByUser/" + id + "/0/1", null)
                 .getJSONArray("Content").getJSONObject(0);
         assertEquals("27.1,33.95", sent.getString("Latitude") + "," + sent.getString("Longitude"));
@@ -121,17 +116,17 @@ public class MapsActivityTest extends ServerCase {
         Button located = report.findViewById(R.id.mooringReport_location_btn);
         assertEquals(report.getString(R.string.cant_get_location), located.getText().toString());
         tap(report.findViewById(R.id.mooringReport_send_btn));
-        assertEquals(report.getString(R.string.location_cant_be_detected), message());
+        assertEquals(report.getString(R.string.location_cant_be_detected), dialogMessage());
 
         shadowOf(gps).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
         screen.pause().resume();
         assertEquals(report.getString(R.string.location_detected), located.getText().toString());
         tap(report.findViewById(R.id.mooringReport_send_btn));
-        assertEquals(report.getString(R.string.write_message_error), message());
+        assertEquals(report.getString(R.string.write_message_error), dialogMessage());
 
         ((EditText) report.findViewById(R.id.mooringReport_et)).setText("Rope cut at Giftun");
         report.findViewById(R.id.mooringReport_send_btn).performClick();
-        waitFor(() -> report.getString(R.string.report_submitted_success_and_after_revision).equals(message()));
+        waitFor(() -> report.getString(R.string.report_submitted_success_and_after_revision).equals(dialogMessage()));
         tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
         assertTrue(report.isFinishing());
 

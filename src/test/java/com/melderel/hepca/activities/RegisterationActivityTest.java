@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -58,10 +57,6 @@ public class RegisterationActivityTest extends ServerCase {
         shadowOf(Looper.getMainLooper()).idle();
         form.findViewById(R.id.signup_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String message() {
-        return String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage());
     }
 
     private static String items(Spinner spinner) {
@@ -119,14 +114,14 @@ public class RegisterationActivityTest extends ServerCase {
             String[] values = valid.clone();
             values[(int) fault[0]] = (String) fault[1];
             submit(values);
-            assertEquals(form.getString((int) fault[2]), message());
+            assertEquals(form.getString((int) fault[2]), dialogMessage());
         }
         pickBirthDate(Calendar.getInstance().get(Calendar.YEAR));
-        assertEquals(form.getString(R.string.select_valid_birthday_message), message());
+        assertEquals(form.getString(R.string.select_valid_birthday_message), dialogMessage());
 
         valid[3] = taken;
         submit(valid);
-        waitFor(() -> "This email is already registered.".equals(message()));
+        waitFor(() -> "This email is already registered.".equals(dialogMessage()));
         assertNull(shadowOf(form).getNextStartedActivity());
     }
 }

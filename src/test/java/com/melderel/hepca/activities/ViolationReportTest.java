@@ -38,10 +38,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class ViolationReportTest extends ServerCase {
 
-    private static String message() {
-        return String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage());
-    }
-
     private static void press(int button) {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -82,14 +78,14 @@ public class ViolationReportTest extends ServerCase {
     public void reportWithAttachmentsPostsTheirIds() throws Exception {
         ViolationReportActivity a = open();
         click(a, R.id.violationReport_send_btn);
-        assertEquals("Select violation type", message());
+        assertEquals("Select violation type", dialogMessage());
         ((Spinner) a.findViewById(R.id.violationReport_spinner)).setSelection(2);
         click(a, R.id.violationReport_send_btn);
-        assertEquals("Please enter your message", message());
+        assertEquals("Please enter your message", dialogMessage());
         ((EditText) a.findViewById(R.id.violationReport_et)).setText("Nets on the reef");
         Globals.lat = 0;
         click(a, R.id.violationReport_send_btn);
-        assertEquals("Location can't be detected", message());
+        assertEquals("Location can't be detected", dialogMessage());
         Globals.lat = 27.2;
 
         attach(a, DialogInterface.BUTTON_POSITIVE, camera(3));
@@ -101,13 +97,13 @@ public class ViolationReportTest extends ServerCase {
         attach(a, DialogInterface.BUTTON_NEGATIVE, new Intent().setData(uri));
         ListView list = a.findViewById(R.id.attachments_lv);
         shadowOf(list).performItemClick(0);
-        assertEquals("Remove this attachment?", message());
+        assertEquals("Remove this attachment?", dialogMessage());
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("Attachment 2", list.getAdapter().getItem(0));
 
         click(a, R.id.violationReport_send_btn);
-        waitFor(() -> message().equals("Report submitted successfully"));
+        waitFor(() -> dialogMessage().equals("Report submitted successfully"));
         JSONObject v = api("GET", "Violations/GetViolationsByUser/" + Globals.user.getId() + "/0/10", null)
                 .getJSONArray("Content").getJSONObject(0);
         assertEquals("Fishing in a protected area", v.getString("ViolationTypeName"));
@@ -134,7 +130,7 @@ public class ViolationReportTest extends ServerCase {
         assertSame(before, ShadowDialog.getLatestDialog());
         shadowOf(a.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         a.onRequestPermissionsResult(2, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
-        assertEquals("Pick an attachment", message());
+        assertEquals("Pick an attachment", dialogMessage());
         // a cancelled camera adds nothing
         press(DialogInterface.BUTTON_POSITIVE);
         shadowOf(a).receiveResult(nextStarted(), Activity.RESULT_CANCELED, null);
@@ -147,7 +143,7 @@ public class ViolationReportTest extends ServerCase {
         types.setSelection(1);
         ((EditText) a.findViewById(R.id.violationReport_et)).setText("Anchor on coral");
         click(a, R.id.violationReport_send_btn);
-        waitFor(() -> message().equals("Report submitted successfully"));
+        waitFor(() -> dialogMessage().equals("Report submitted successfully"));
         JSONObject v = api("GET", "Violations/GetViolationsByUser/" + Globals.user.getId() + "/0/1", null)
                 .getJSONArray("Content").getJSONObject(0);
         assertEquals("Anchoring on the reef", v.getString("ViolationTypeName"));
