@@ -67,7 +67,7 @@ final class Weather {
         return o;
     }
 
-    private static JsonObject nearest(JsonArray cities, double lat, double lon) {
+    static JsonObject nearest(JsonArray cities, double lat, double lon) {
         JsonObject best = null;
         double bestDistance = Double.MAX_VALUE;
         for (JsonElement e : cities) {
@@ -87,10 +87,14 @@ final class Weather {
         return ((t % 86400) / 3600.0 + lon / 15 + 48) % 24;
     }
 
-    /** Air temperature in Celsius: cooler away from the equator, a yearly season and a daily swing. */
+    /**
+     * Air temperature in Celsius: cooler away from the equator, a yearly season, warm and cool
+     * spells that pass over a few days, and a daily swing.
+     */
     private static double celsius(double lat, double lon, long t) {
         double season = Math.cos(2 * Math.PI * ((t / 86400.0) % 365.25 - 196) / 365.25) * Math.signum(lat);
-        return 30 - 0.4 * Math.abs(lat) + 8 * season * Math.min(1, Math.abs(lat) / 30)
+        double spells = 3 * Math.sin(lat * 0.3 + t / 86400.0 * 1.7) + 1.5 * Math.sin(lon * 0.4 + t / 86400.0 * 0.6);
+        return 30 - 0.4 * Math.abs(lat) + 8 * season * Math.min(1, Math.abs(lat) / 30) + spells
                 + 5 * Math.sin(2 * Math.PI * (localHour(lon, t) - 9) / 24);
     }
 

@@ -45,6 +45,7 @@ import com.melderel.hepca.fragments.HistoryFragment;
 import com.melderel.hepca.fragments.HomeFragment;
 import com.melderel.hepca.fragments.NotificationsFragment;
 import com.melderel.hepca.fragments.ProfileFragment;
+import com.melderel.hepca.objects.User;
 import com.melderel.hepca.objects.Weather;
 import com.melderel.hepca.objects.weatherDailyResponse.DailyWeatherResponse;
 
@@ -257,13 +258,15 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * The id is reset to 0 before the visibility check, so the logout row is always hidden after
-     * this runs. The drawer image goes back to the default picture.
+     * The user is replaced by an empty one (id 0, no history) and the notifications are cleared
+     * before the visibility check, so the logout row is always hidden after this runs and the next
+     * user starts with only their own data. The drawer image goes back to the default picture.
      */
     @OnClick(R.id.menu_logout)
     void Logout() {
         clearUserData();
-        Globals.user.setId(0);
+        Globals.user = new User();
+        Globals.notificationArrayList.clear();
         Toast.makeText(getApplicationContext(),getResources().getString(R.string.you_logged_out),Toast.LENGTH_LONG).show();
         if(Globals.user.getId()==0)
             logoutLayout.setVisibility(View.INVISIBLE);
@@ -479,7 +482,7 @@ public class MainActivity extends AppCompatActivity {
                 objWeather.setWindDegree(windObject.optDouble("deg"));
                 // "dt" is in seconds, but Date expects milliseconds. For example, dt 1500000000
                 // becomes 1500000000000. The formatted text is split on whitespace into the date
-                // part and the hh:mm part.
+                // part and the HH:mm part.
                 String extracted = getDate((dayForcast.optLong("dt") * 1000));
                 String splited[] = extracted.split("\\s+");
                 Log.e("dev splited[0] = ", splited[0]);
@@ -499,7 +502,7 @@ public class MainActivity extends AppCompatActivity {
      * formatting throws.
      */
     private String getDate(long timeMilliSeconds) {
-        String dateFormat = "yyyy-MM-dd hh:mm";
+        String dateFormat = "yyyy-MM-dd HH:mm";
         // Create a DateFormatter object for displaying date in specified format.
         SimpleDateFormat formatter = new SimpleDateFormat(dateFormat);
 

@@ -166,6 +166,7 @@ public class MainActivityTest extends ServerCase {
             Intent again = nextStarted();
             assertEquals("SignIn", again.getStringExtra("From"));
             main = launch(MainActivity.class, again);
+            assertEquals(i == 0 ? "\u0627\u0644\u0631\u0626\u064a\u0633\u064a\u0629" : "Home", text(main, R.id.header_title_tv));
         }
     }
 

@@ -28,6 +28,7 @@ public class SplashTest extends ServerCase {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(27.2579, Globals.lat, 1e-6);
+        assertEquals("Hurghada", Globals.currentCity);
     }
 
     @Test

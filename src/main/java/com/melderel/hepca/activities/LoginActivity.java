@@ -398,6 +398,7 @@ public class LoginActivity extends Activity {
                         if (!error) {
 
                             JSONArray Content = response.optJSONArray("Content");
+                            Globals.activeBuoyArrayList.clear();
 
                             if (Content != null)
                                 for (int i = 0; i < Content.length(); i++) {

@@ -119,10 +119,6 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                 .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         // attaching data adapter to areaSpnr
         areaSpnr.setAdapter(dataAdapter);
-        // Overwrites the shared coordinates. onMapReady calls this just before building the camera
-        // target, so browse mode opens centred here at zoom 5.
-        Globals.lat = 26.8206;
-        Globals.lon = 30.8025;
 
     }
 
@@ -277,11 +273,11 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         } catch (SecurityException e) {
             e.printStackTrace();
         }
-        // Browse mode opens wide at zoom 5. Picking mode opens at zoom 15 on the current shared
-        // location.
+        // Browse mode opens wide at zoom 5 on Egypt's centre, leaving the shared report location
+        // as it is. Picking mode opens at zoom 15 on the current shared location.
         if (getIntent().getBooleanExtra("isBuoy", true)) {
             setAreaSpinner();
-            LatLng currentLocation = new LatLng(Globals.lat, Globals.lon);
+            LatLng currentLocation = new LatLng(26.8206, 30.8025);
             mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(currentLocation, 5f));
         } else {
             LatLng currentLocation = new LatLng(Globals.lat, Globals.lon);

@@ -35,11 +35,10 @@ public class HistoryFragment extends Fragment {
     Button violationBtn, buoyBtn;
     ListView violationLV, buoyLV;
     /**
-     * One flag covers both lists, so a load started from either list blocks loads from the other.
-     * It is cleared once a page adds rows; an empty page leaves it set, so the end is not
-     * re-requested.
+     * One flag per list, so each list pages whatever the other's end did. A flag is cleared once a
+     * page adds rows; an empty page leaves it set, so that list's end is not re-requested.
      */
-    boolean isLoading = false;
+    boolean isLoadingViolations = false, isLoadingBuoys = false;
     View loadMoreView;
 
     ArrayList<Violation> violationArrayList = new ArrayList<>();
@@ -87,10 +86,10 @@ public class HistoryFragment extends Fragment {
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // Fires when the last row is visible. An empty list never triggers a load, and
-                // isLoading blocks repeat requests from the many scroll callbacks sent while this
-                // one runs.
-                if ((firstVisibleItem + visibleItemCount == totalItemCount) && (totalItemCount != 0) && !isLoading) {
-                    isLoading = true;
+                // isLoadingViolations blocks repeat requests from the many scroll callbacks sent
+                // while this one runs.
+                if ((firstVisibleItem + visibleItemCount == totalItemCount) && (totalItemCount != 0) && !isLoadingViolations) {
+                    isLoadingViolations = true;
                     // The offset is the number of violations the user list already holds. With 20
                     // loaded, page offset 20, limit 10 is requested.
                     getViolationsHistory(String.valueOf(Globals.user.getViolationArrayList().size()), "10");
@@ -106,8 +105,8 @@ public class HistoryFragment extends Fragment {
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                if ((firstVisibleItem + visibleItemCount == totalItemCount) && (totalItemCount != 0) && !isLoading) {
-                    isLoading = true;
+                if ((firstVisibleItem + visibleItemCount == totalItemCount) && (totalItemCount != 0) && !isLoadingBuoys) {
+                    isLoadingBuoys = true;
                     // Same paging as violations, with the offset taken from the user's buoy list.
                     getBuoysHistory(String.valueOf(Globals.user.getBuoyArrayList().size()), "10");
                 }
@@ -194,7 +193,7 @@ public class HistoryFragment extends Fragment {
                                     // equal to the list size.
                                     violationArrayList.add(violation);
                                 }
-                                if (jsonArray.length() > 0) isLoading = false;
+                                if (jsonArray.length() > 0) isLoadingViolations = false;
                                 violationAdapter.notifyDataSetChanged();
 
 
@@ -248,7 +247,7 @@ public class HistoryFragment extends Fragment {
 
                                 buoyArrayList.add(buoy);
                             }
-                            if (arrayLength > 0) isLoading = false;
+                            if (arrayLength > 0) isLoadingBuoys = false;
                             buoyAdapter.notifyDataSetChanged();
 
                         }

@@ -58,8 +58,8 @@ public class ProfileFragment extends Fragment {
 
     Calendar calendarUserBirthday = Calendar.getInstance();
     /**
-     * Stays null until a date is picked in this fragment, so a save without a pick passes null as
-     * both Birthdate and "age". Format is MM-dd-yyyy, e.g. 03-07-1990.
+     * Stays null until a date is picked in this fragment. A save without a pick sends no Birthdate
+     * and keeps the stored one. Format is MM-dd-yyyy, e.g. 03-07-1990.
      */
     private String selectedBirthDay;
 
@@ -311,15 +311,18 @@ public class ProfileFragment extends Fragment {
         editorLogin.putString("phonNumber", mobileET.getText().toString());
         editorLogin.putString("name", nameET.getText().toString());
         editorLogin.putString("city", cityET.getText().toString());
-        // "age" stores the formatted birth date string, not a number of years.
-        editorLogin.putString("age", selectedBirthDay);
+        // "age" stores the formatted birth date string, not a number of years. Without a picked
+        // date the stored one stays.
+        if (selectedBirthDay != null)
+            editorLogin.putString("age", selectedBirthDay);
         editorLogin.commit();
 
         Globals.user.setEmail(emailET.getText().toString());
         Globals.user.setMobile(mobileET.getText().toString());
         Globals.user.setName(nameET.getText().toString());
         Globals.user.setCity(cityET.getText().toString());
-        Globals.user.setAge(selectedBirthDay);
+        if (selectedBirthDay != null)
+            Globals.user.setAge(selectedBirthDay);
     }
 
     /**

@@ -43,6 +43,11 @@ public class LoginTest extends ServerCase {
         assertEquals(email, stored.getString("email", ""));
         assertEquals(id, stored.getInt("id", 0));
         assertEquals("1990-05-20", stored.getString("age", ""));
+
+        // logging in again keeps one copy of each mooring
+        login(email, "secret1");
+        nextStarted();
+        assertEquals(4, Globals.activeBuoyArrayList.size());
     }
 
     @Test

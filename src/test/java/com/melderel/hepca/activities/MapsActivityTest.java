@@ -61,6 +61,7 @@ public class MapsActivityTest extends ServerCase {
         main.findViewById(R.id.mooring_ib).performClick();
         MapsActivity maps = launch(MapsActivity.class, nextStarted());
         GoogleMap map = map(maps);
+        assertEquals(new LatLng(26.8206, 30.8025), map.getCameraPosition().target);
         Spinner area = maps.findViewById(R.id.map_area_spnr), reef = maps.findViewById(R.id.map_reef_spnr);
         select(area, 0);
         assertEquals("All areas;Hurghada;Marsa Alam;", shown(area));
@@ -78,7 +79,14 @@ public class MapsActivityTest extends ServerCase {
         assertEquals("All reefs;Elphinstone;Abu Dabbab;", shown(reef));
         assertEquals("Elphinstone plateau mooring;Abu Dabbab bay mooring;", markers(map));
         maps.findViewById(R.id.map_reportBuoy_btn).performClick();
-        assertEquals(MooringReportActivity.class.getName(), nextStarted().getComponent().getClassName());
+        MooringReportActivity report = launch(MooringReportActivity.class, nextStarted());
+        // browse mode opens on Egypt's centre; the report still sends the device's fix
+        ((EditText) report.findViewById(R.id.mooringReport_et)).setText("Chain worn");
+        report.findViewById(R.id.mooringReport_send_btn).performClick();
+        waitFor(() -> report.getString(R.string.report_submitted_success_and_after_revision).equals(dialogMessage()));
+        JSONObject sent = api("GET", "BuoyReports/GetBuoyReportsByUser/" + Globals.user.getId() + "/0/1", null)
+                .getJSONArray("Content").getJSONObject(0);
+        assertEquals("27.2579,33.8116", sent.getString("Latitude") + "," + sent.getString("Longitude"));
     }
 
     @Test

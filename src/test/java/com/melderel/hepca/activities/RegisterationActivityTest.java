@@ -16,6 +16,7 @@ import com.melderel.hepca.MainActivity;
 import com.melderel.hepca.R;
 import com.melderel.hepca.ServerCase;
 import com.melderel.hepca.SplashActivity;
+import com.melderel.hepca.fragments.HistoryFragmentTest;
 
 import java.util.Calendar;
 
@@ -93,6 +94,19 @@ public class RegisterationActivityTest extends ServerCase {
         assertEquals("Jane O'Neil|Dahab|2|3|1990-05-20T00:00:00", user.getString("Name") + "|"
                 + user.get("City") + "|" + user.get("JobId") + "|" + user.get("NationalityId")
                 + "|" + user.get("Birthdate"));
+    }
+
+    @Test
+    public void signUpAfterAnotherUserLoggedOutStartsWithOnlyTheNewUsersData() throws Exception {
+        signIn();
+        HistoryFragmentTest.post("Violations/PostViolation", "old", 1);
+        MainActivity first = HistoryFragmentTest.start();
+        assertEquals(1, Globals.user.getViolationArrayList().size());
+        HistoryFragmentTest.tap(first.findViewById(R.id.menu_logout));
+        open();
+        submit("Jane Diver", "secret1", "secret1", "jane" + System.nanoTime() + "@example.com", "", "Dahab", "1", "1");
+        nextStarted();
+        assertEquals(0, Globals.user.getViolationArrayList().size() + Globals.notificationArrayList.size());
     }
 
     @Test

@@ -3,8 +3,10 @@ package com.melderel.hepca.activities;
 import static com.melderel.hepca.MainActivityTest.home;
 import static com.melderel.hepca.MainActivityTest.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,7 +19,9 @@ import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.Scanner;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -63,11 +67,11 @@ public class WeatherForecastingActivityTest extends ServerCase {
         JSONArray steps = new JSONObject(Globals.fiveDaysWeatherJson).getJSONArray("list");
         for (int i = 0; i < 5; i++) {
             JSONObject step = steps.getJSONObject(i);
-            assertEquals(format("hh:mm", step.getLong("dt")), text(top, id("weatherForecasting_horizontalView_time_" + (i + 1))));
+            assertEquals(format("HH:mm", step.getLong("dt")), text(top, id("weatherForecasting_horizontalView_time_" + (i + 1))));
             assertEquals(celsius(step.getJSONObject("main")), text(top, id("weatherForecasting_horizontalView_temp_" + (i + 1))));
         }
 
-        // six day bars: today, then the first step of each following day
+        // six day bars of different heights: today, then the first step of each following day
         JSONArray daily = owm("forecast/daily").getJSONArray("list");
         ArrayList<Long> days = new ArrayList<>();
         for (int i = 0; i < steps.length(); i++) {
@@ -75,8 +79,10 @@ public class WeatherForecastingActivityTest extends ServerCase {
             if (days.isEmpty() || !format("yyyy-MM-dd", dt).equals(format("yyyy-MM-dd", days.get(days.size() - 1))))
                 days.add(dt);
         }
+        Set<Float> heights = new HashSet<>();
         for (int i = 0; i < 6; i++) {
             View bar = a.findViewById(id("bar_" + (i + 1)));
+            heights.add(((LinearLayout.LayoutParams) bar.findViewById(R.id.bar_singleItem_filled_view).getLayoutParams()).weight);
             assertEquals(Math.round(daily.getJSONObject(i).getJSONObject("temp").getDouble("day") - 273.15) + "\u00B0",
                     text(bar, R.id.bar_singleItem_temp_tv));
             if (i < days.size())
@@ -84,6 +90,8 @@ public class WeatherForecastingActivityTest extends ServerCase {
             if (i > 0 && i < days.size())
                 assertEquals(format("MMM dd", days.get(i)), text(bar, R.id.bar_singleItem_dayMonthly_tv));
         }
+
+        assertTrue(heights.size() > 1);
 
         // the daily list
         ListView list = a.findViewById(R.id.lv);

@@ -52,7 +52,7 @@ public class WindFinderActivityTest extends ServerCase {
                     continue;
                 if (want.length() == 0)
                     assertEquals(format("EEE\n dd", step.getLong("dt")), text(a.getWindow().getDecorView(), id("windFinder_day" + (tab + 1) + "_tv")));
-                want.append(format("hh:mm", step.getLong("dt"))).append('\n')
+                want.append(format("HH:mm", step.getLong("dt"))).append('\n')
                         .append(Math.round(wind.getDouble("speed") * 36) / 10.0).append(" km\n")
                         .append((double) wind.getInt("deg")).append('\n');
             }

@@ -1,6 +1,7 @@
 package com.melderel.hepca.fcm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -28,6 +29,8 @@ public class MyFirebaseMessagingServiceTest extends ServerCase {
         ShadowNotificationManager manager = shadowOf(service.getSystemService(NotificationManager.class));
         Notification shown = manager.getNotification(1);
         assertEquals("Your report was reviewed", shadowOf(shown).getContentText());
+        // Android 8 and later drop a notification without a channel from an app that targets 26 or more
+        assertTrue(shown.getChannelId() != null || service.getApplicationInfo().targetSdkVersion < 26);
 
         Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());

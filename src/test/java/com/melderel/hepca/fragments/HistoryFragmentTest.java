@@ -108,6 +108,24 @@ public class HistoryFragmentTest extends ServerCase {
     }
 
     @Test
+    public void buoyReportsPageAfterTheViolationsReachedTheirEnd() throws Exception {
+        signIn();
+        post("Violations/PostViolation", "v", 3);
+        post("BuoyReports/PostBuoyReport", "b", 104);
+        MainActivity main = start();
+        tap(main.findViewById(R.id.menu_history));
+        ListView violations = main.findViewById(R.id.history_lv_violation);
+        waitFor(() -> violations.getChildCount() > 0);
+        scrollToEnd(violations);
+        assertEquals(3, violations.getCount());
+        tap(main.findViewById(R.id.history_buoy_btn));
+        ListView buoys = main.findViewById(R.id.history_lv_buoy);
+        waitFor(() -> buoys.getChildCount() > 0);
+        scrollToEnd(buoys);
+        assertEquals(104, buoys.getCount());
+    }
+
+    @Test
     public void notificationsLoadTheNextPageAtTheEndUntilNoneAreLeft() throws Exception {
         signIn();
         post("BuoyReports/PostBuoyReport", "b", 24);

@@ -85,5 +85,13 @@ public class ProfileFragmentTest extends ServerCase {
         assertEquals("Jane O'Neil", Globals.user.getName());
         // The profile opened again starts its picker on the stored (edited) date.
         assertEquals("1985/0/15", date(openPicker().getDatePicker()));
+
+        // an edit that picks no date keeps the stored birth date
+        ShadowDialog.getLatestDialog().dismiss();
+        field(R.id.city_profile_et).setText("Marsa Alam");
+        click(R.id.editProfile_btn);
+        waitFor(() -> "Marsa Alam".equals(Globals.user.getCity()));
+        assertEquals("01-15-1985", stored.getString("age", ""));
+        assertEquals("1985/0/15", date(openPicker().getDatePicker()));
     }
 }
