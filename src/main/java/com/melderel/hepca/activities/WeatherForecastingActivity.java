@@ -315,10 +315,10 @@ public class WeatherForecastingActivity extends Activity {
 
     /**
      * The argument is this child's own layout weight. It splits the parent's free space along the
-     * parent's orientation; both sizes are MATCH_PARENT.
+     * parent's orientation; the width is MATCH_PARENT and the height 0, so the weight alone sets it.
      */
     private LinearLayout.LayoutParams getWeightSize(int weightSum ){
-        return new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, weightSum);
+        return new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, weightSum);
     }
 
 

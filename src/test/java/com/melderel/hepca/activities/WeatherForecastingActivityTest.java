@@ -108,6 +108,29 @@ public class WeatherForecastingActivityTest extends ServerCase {
         }
     }
 
+    @Test
+    public void aWarmerDayHasATallerFilledBar() throws Exception {
+        tap(home(true), R.id.home_img_city_tv);
+        View top = launch(WeatherForecastingActivity.class, nextStarted()).getWindow().getDecorView();
+        top.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        top.layout(0, 0, 720, 1280);
+        int[] temps = new int[6], heights = new int[6];
+        for (int i = 0; i < 6; i++) {
+            View bar = top.findViewById(id("bar_" + (i + 1)));
+            temps[i] = Integer.parseInt(text(bar, R.id.bar_singleItem_temp_tv).replace("\u00B0", ""));
+            heights[i] = bar.findViewById(R.id.bar_singleItem_filled_view).getHeight();
+        }
+        boolean compared = false;
+        for (int i = 0; i < 6; i++)
+            for (int j = 0; j < 6; j++)
+                if (temps[i] > temps[j]) {
+                    compared = true;
+                    assertTrue(temps[i] + "\u00B0 is " + heights[i] + " px, " + temps[j] + "\u00B0 is " + heights[j] + " px",
+                            heights[i] > heights[j]);
+                }
+        assertTrue(compared);
+    }
+
     static int id(String name) {
         return RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", "com.melderel.hepca");
     }
