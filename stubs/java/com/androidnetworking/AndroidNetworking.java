@@ -1,5 +1,5 @@
 // Stand-in for Fast Android Networking's AndroidNetworking: entry point that starts GET/POST
-// request builders; requests run over the JDK's HttpURLConnection (see ANRequest).
+// request builders and cancels pending requests by tag; requests run over the JDK's HttpURLConnection (see ANRequest).
 package com.androidnetworking;
 
 import android.content.Context;
@@ -25,5 +25,10 @@ public class AndroidNetworking {
 
     public static ANRequest.Builder post(String url) {
         return new ANRequest.Builder("POST", url);
+    }
+
+    /** Cancels the pending requests that were built with this tag. */
+    public static void cancel(Object tag) {
+        ANRequest.cancel(tag);
     }
 }

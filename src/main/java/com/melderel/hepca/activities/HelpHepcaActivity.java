@@ -195,6 +195,7 @@ public class HelpHepcaActivity extends Activity {
                             mProgress.dismiss();
                         }
                         System.out.println("tracer GetHelpHEPCASurveys Error = " + error.getResponse());
+                        showDialog(getString(R.string.try_later));
                     }
                 });
     }
@@ -306,6 +307,8 @@ public class HelpHepcaActivity extends Activity {
         //Post submit Survey
         mProgress.show();
         String restApi = Globals.BaseUrl + Globals.HelpHEPCASurveysApiUrl + "PostHelpHEPCASurvey";
+        // Starts empty, so a retry after a failed send does not repeat the earlier answers.
+        surveyAnswersJsonArray = new JSONArray();
         try {
             for (int i = 0; i < Globals.helpArrayList.size(); i++) {
                 for (int j = 0; j < Globals.helpArrayList.get(i).getQuestionArrayList().size(); j++) {
@@ -361,6 +364,7 @@ public class HelpHepcaActivity extends Activity {
                         if(mProgress.isShowing()){
                             mProgress.dismiss();
                         }
+                        showDialog(getString(R.string.try_later), false);
                     }
                 });
     }

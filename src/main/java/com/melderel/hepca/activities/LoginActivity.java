@@ -158,12 +158,12 @@ public class LoginActivity extends Activity {
                             Globals.user.setAge(age);
 
 
-                            //Storing the Email and Password in Shared Preferences
+                            //Storing the login in Shared Preferences; the password is not kept
                             sp = getSharedPreferences("Login", 0);
                             Ed = sp.edit();
                             Ed.putInt("id", Content.optInt("Id"));
                             Ed.putString("email", email);
-                            Ed.putString("Psw", password);
+                            Ed.remove("Psw");
                             Ed.putString("phonNumber", Content.optString("PhoneNumber"));
                             Ed.putString("name", Content.optString("Name"));
                             Ed.putString("city", Content.optString("City"));
@@ -222,6 +222,10 @@ public class LoginActivity extends Activity {
 
                                 }
                             getViolationsHistory();
+                        } else {
+                            if (mProgress.isShowing())
+                                mProgress.dismiss();
+                            showDialog(response.optString("content"));
                         }
 
 
@@ -274,6 +278,10 @@ public class LoginActivity extends Activity {
                             }
 
                             getBuoysHistory();
+                        } else {
+                            if (mProgress.isShowing())
+                                mProgress.dismiss();
+                            showDialog(response.optString("content"));
                         }
 
 
@@ -324,6 +332,10 @@ public class LoginActivity extends Activity {
                             Globals.user.setBuoyArrayList(buoyArrayList);
                             getActiveBuoys();
 
+                        } else {
+                            if (mProgress.isShowing())
+                                mProgress.dismiss();
+                            showDialog(response.optString("content"));
                         }
                     }
 
@@ -418,6 +430,10 @@ public class LoginActivity extends Activity {
                                     Globals.activeBuoyArrayList.add(buoy);
                                 }
                             getCurrentWeather("SignIn");
+                        } else {
+                            if (mProgress.isShowing())
+                                mProgress.dismiss();
+                            showDialog(response.optString("content"));
                         }
                     }
 
@@ -444,6 +460,8 @@ public class LoginActivity extends Activity {
                     @Override
                     public void onResponse(JSONObject response) {
                         Globals.CurrentWeatherJson = response.toString();
+                        if (mProgress.isShowing())
+                            mProgress.dismiss();
 
                         Intent intent = new Intent(LoginActivity.this,
                                 MainActivity.class);

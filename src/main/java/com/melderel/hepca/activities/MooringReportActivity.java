@@ -125,6 +125,7 @@ public class MooringReportActivity extends Activity {
                 if (mProgress.isShowing()) {
                     mProgress.dismiss();
                 }
+                showDialog(getResources().getString(R.string.try_later), false);
             }
         });
 
@@ -185,5 +186,11 @@ public class MooringReportActivity extends Activity {
     public void finish() {
         getCurrentLocation();
         super.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        AndroidNetworking.cancel(this);
+        super.onDestroy();
     }
 }

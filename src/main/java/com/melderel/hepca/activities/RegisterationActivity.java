@@ -246,7 +246,7 @@ public class RegisterationActivity extends Activity implements AdapterView.OnIte
                             Ed=sp.edit();
                             Ed.putInt("id",newIdObj.optInt("Id"));
                             Ed.putString("email",email);
-                            Ed.putString("Psw",password);
+                            Ed.remove("Psw");
                             Ed.putString("phonNumber",newIdObj.optString("PhoneNumber"));
                             Ed.putString("name",newIdObj.optString("Name"));
                             Ed.putString("city",newIdObj.optString("City"));
@@ -254,6 +254,8 @@ public class RegisterationActivity extends Activity implements AdapterView.OnIte
                             Ed.commit();
 
 
+                            if(mProgress.isShowing())
+                                mProgress.dismiss();
                             Intent loginIntent = new Intent(RegisterationActivity.this, MainActivity.class);
                             loginIntent.putExtra("From","SignIn");
                             startActivity(loginIntent);
@@ -271,6 +273,7 @@ public class RegisterationActivity extends Activity implements AdapterView.OnIte
                     public void onError(ANError anError) {
                         if(mProgress.isShowing())
                             mProgress.dismiss();
+                        showDialog(getString(R.string.try_later));
                     }
                 });
     }
@@ -291,11 +294,11 @@ public class RegisterationActivity extends Activity implements AdapterView.OnIte
     private void updateLabel() {
         String myFormat = "MM-dd-yyyy";
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(myFormat, Locale.US);
-        selectedBirthDay = simpleDateFormat.format(calendarUserBirthday.getTime());
         Calendar today = Calendar.getInstance();
         int currentYear = today.get(Calendar.YEAR);
         int selectedYear = calendarUserBirthday.get(Calendar.YEAR);
         if (currentYear > selectedYear) {
+            selectedBirthDay = simpleDateFormat.format(calendarUserBirthday.getTime());
             ageET.setText(String.valueOf(currentYear-selectedYear));
         } else {
             showDialog(getString(R.string.select_valid_birthday_message));

@@ -34,7 +34,7 @@ import com.melderel.hepca.utlities.GPSTracker;
 import com.melderel.hepca.utlities.Tools;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -224,6 +224,8 @@ public class ViolationReportActivity extends Activity implements AdapterView.OnI
             // upload callback once the counter reaches 0. Without attachments, the report is
             // posted at once with an empty id array.
             attachmentsNo = attachmentsBase64List.size();
+            // Each send collects its own ids, so none from an earlier failed send stays.
+            attachmentsIdsJsonArrayToBeSent = new JSONArray();
             if (attachmentsNo > 0) {
                 for (int i = 0; i < attachmentsBase64List.size(); i++) {
                     // All uploads start together and can finish in any order. The ids are appended
@@ -300,6 +302,7 @@ public class ViolationReportActivity extends Activity implements AdapterView.OnI
                     // image is not added.
                     InputStream in = this.getContentResolver().openInputStream(uri);
                     Bitmap pickedPhotoBitmap = BitmapFactory.decodeStream(in);
+                    in.close();
 
                     String base64String = Tools.bitmapTobase64(pickedPhotoBitmap);
 
@@ -323,7 +326,7 @@ public class ViolationReportActivity extends Activity implements AdapterView.OnI
                         adapter.notifyDataSetChanged();
                     }
 
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
@@ -383,7 +386,8 @@ public class ViolationReportActivity extends Activity implements AdapterView.OnI
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
-                        if (mProgress.isShowing()) {
+                        // The dialog stays up while other uploads of this send are pending.
+                        if (mProgress.isShowing() && (response.optBoolean("error") || attachmentsNo <= 1)) {
                             mProgress.dismiss();
                         }
                         System.out.println("marek AddAttachment response = " + response.toString());
@@ -418,6 +422,7 @@ public class ViolationReportActivity extends Activity implements AdapterView.OnI
                             mProgress.dismiss();
                         }
                         System.out.println("marek AddAttachment Error = " + error.getResponse());
+                        showDialog(getResources().getString(R.string.try_later), false);
                     }
                 });
 
@@ -473,6 +478,7 @@ public class ViolationReportActivity extends Activity implements AdapterView.OnI
                             mProgress.dismiss();
                         }
                         System.out.println("marek SubmitViolationReport Error = " + error.getResponse());
+                        showDialog(getResources().getString(R.string.try_later), false);
                     }
                 });
 

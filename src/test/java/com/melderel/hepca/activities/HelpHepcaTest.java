@@ -89,6 +89,22 @@ public class HelpHepcaTest extends ServerCase {
     }
 
     @Test
+    public void failedSubmitSaysSoAndTheRetrySendsEachAnswerOnce() throws Exception {
+        HelpHepcaActivity a = Robolectric.buildActivity(HelpHepcaActivity.class).setup().get();
+        ExpandableListView lv = a.findViewById(R.id.lv);
+        waitFor(() -> lv.getExpandableListAdapter() != null);
+        click(answer(lv, 0, 0, 1).findViewById(R.id.singleItem_help_radioBtn));
+        String api = Globals.BaseUrl;
+        Globals.BaseUrl = unreachable();
+        click(a.findViewById(R.id.helpHepca_submit_btn));
+        waitFor(() -> a.getString(R.string.try_later).equals(dialogMessage()));
+        Globals.BaseUrl = api;
+        click(a.findViewById(R.id.helpHepca_submit_btn));
+        waitFor(() -> "Survey submitted successfully".equals(dialogMessage()));
+        assertEquals(1, a.surveyAnswersJsonArray.length());
+    }
+
+    @Test
     public void arabicSurveyTexts() {
         Globals.isArabic = true;
         HelpHepcaActivity a = Robolectric.buildActivity(HelpHepcaActivity.class).setup().get();

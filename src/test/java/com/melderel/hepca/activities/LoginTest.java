@@ -1,6 +1,7 @@
 package com.melderel.hepca.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +44,7 @@ public class LoginTest extends ServerCase {
         assertEquals(email, stored.getString("email", ""));
         assertEquals(id, stored.getInt("id", 0));
         assertEquals("1990-05-20", stored.getString("age", ""));
+        assertFalse(stored.getAll().containsValue("secret1"));
 
         // logging in again keeps one copy of each mooring
         login(email, "secret1");

@@ -113,6 +113,27 @@ public class MapsActivityTest extends ServerCase {
     }
 
     @Test
+    public void failedMooringReportSaysSoAndAClosedScreenGetsNoLateReply() throws Exception {
+        int id = signIn().getId();
+        ActivityController<MooringReportActivity> screen = Robolectric.buildActivity(MooringReportActivity.class).setup();
+        MooringReportActivity report = screen.get();
+        ((EditText) report.findViewById(R.id.mooringReport_et)).setText("Buoy missing");
+        String api = Globals.BaseUrl;
+        Globals.BaseUrl = unreachable();
+        tap(report.findViewById(R.id.mooringReport_send_btn));
+        waitFor(() -> report.getString(R.string.try_later).equals(dialogMessage()));
+        Globals.BaseUrl = api;
+        report.findViewById(R.id.mooringReport_send_btn).performClick();
+        screen.pause().stop().destroy();
+        waitFor(() -> api("GET", "BuoyReports/GetBuoyReportsByUser/" + id + "/0/1", null)
+                .getJSONArray("Content").length() == 1);
+        Thread.sleep(300);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // no dialog opens after the closed screen's progress
+        assertEquals(report.getString(R.string.dialog_loading), dialogMessage());
+    }
+
+    @Test
     public void mooringReportAsksForLocationAndCommentThenShowsInHistory() throws Exception {
         signIn();
         LocationManager gps = (LocationManager) RuntimeEnvironment.getApplication().getSystemService("location");

@@ -1,6 +1,7 @@
 package com.melderel.hepca.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +88,7 @@ public class RegisterationActivityTest extends ServerCase {
         SharedPreferences stored = form.getSharedPreferences("Login", 0);
         assertEquals(email, stored.getString("email", ""));
         assertEquals("1990-05-20", stored.getString("age", ""));
+        assertFalse(stored.getAll().containsValue("secret1"));
         assertEquals(Globals.user.getId(), stored.getInt("id", 0));
         JSONObject user = api("POST", "Users/Login", new JSONObject().put("Email", email)
                 .put("Password", "secret1")).getJSONObject("Content");

@@ -118,6 +118,31 @@ public class ViolationReportTest extends ServerCase {
     }
 
     @Test
+    public void failedSendsSaySoAndTheLastSendCarriesOnlyItsOwnIds() throws Exception {
+        ViolationReportActivity a = open();
+        int id = Globals.user.getId();
+        ((Spinner) a.findViewById(R.id.violationReport_spinner)).setSelection(1);
+        ((EditText) a.findViewById(R.id.violationReport_et)).setText("Anchor on coral");
+        attach(a, DialogInterface.BUTTON_POSITIVE, camera(2));
+        attach(a, DialogInterface.BUTTON_POSITIVE, camera(3));
+        String api = Globals.BaseUrl;
+        Globals.BaseUrl = unreachable();
+        click(a, R.id.violationReport_send_btn);
+        waitFor(() -> a.getString(R.string.try_later).equals(dialogMessage()));
+        // the uploads succeed and the post is refused
+        Globals.BaseUrl = api;
+        Globals.user.setId(0);
+        click(a, R.id.violationReport_send_btn);
+        waitFor(() -> "Please sign in to send a report.".equals(dialogMessage()));
+        Globals.user.setId(id);
+        click(a, R.id.violationReport_send_btn);
+        waitFor(() -> dialogMessage().equals("Report submitted successfully"));
+        JSONObject v = api("GET", "Violations/GetViolationsByUser/" + id + "/0/1", null)
+                .getJSONArray("Content").getJSONObject(0);
+        assertEquals(2, v.getJSONArray("AttachmentIDs").length());
+    }
+
+    @Test
     public void cameraPermissionFirstAndEveryAttachmentUploaded() throws Exception {
         Globals.isArabic = true;
         ViolationReportActivity a = open();
