@@ -148,6 +148,13 @@ public abstract class ServerCase {
         return Globals.user;
     }
 
+    /** An API address on a port where nothing listens, so requests to it fail. */
+    public static String deadServer() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return "http://localhost:" + socket.getLocalPort() + "/api/";
+        }
+    }
+
     /** The message of the latest dialog, or null when none has shown. */
     public static String dialogMessage() {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

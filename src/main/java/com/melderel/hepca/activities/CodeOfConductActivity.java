@@ -48,7 +48,8 @@ public class CodeOfConductActivity extends Activity {
     View loadMoreView;
     /**
      * True while a next-page request is running. The scroll listener checks it so that reaching
-     * the end issues only one request, and onResponse clears it.
+     * the end issues only one request. A page that adds rows clears it, and so does the OK of an
+     * error dialog; an empty page leaves it set, so the end is not re-requested.
      */
     boolean flag_loading = false;
     ProgressDialog mProgress;
@@ -155,7 +156,7 @@ public class CodeOfConductActivity extends Activity {
         if (isIntialLoading)
             mProgress.show();
         else
-            listView.addFooterView(loadMoreView);
+            listView.addFooterView(loadMoreView, null, false);
         String url = Globals.BaseUrl + Globals.ArticlesApiUrl + "GetActiveArticles/"+skip+"/"+take;
         AndroidNetworking.get(url)
                 .addHeaders("Authorization", Globals.AuthBasicHeader)
@@ -179,8 +180,8 @@ public class CodeOfConductActivity extends Activity {
 
                         if(!isError){
                             JSONArray jsonArray = jsonObject.optJSONArray("Content");
-                            // A success without a "Content" array adds nothing, but the loading
-                            // flag below is still cleared.
+                            // A success without a "Content" array adds nothing and leaves the
+                            // loading flag set.
                             if(jsonArray!=null){
                                 for(int i=0;i<jsonArray.length();i++){
                                     JSONObject childObject = jsonArray.optJSONObject(i);
@@ -188,7 +189,7 @@ public class CodeOfConductActivity extends Activity {
                                     codeOfConduct.setId(childObject.optString("Id"));
 
                                     // Keep each type name only on the first item that has it
-                                    if(!Globals.titleArray.toString().contains(childObject.optString("TypeName"))){
+                                    if(!Globals.titleArray.toString().contains(JSONObject.quote(childObject.optString("TypeName")))){
                                         Log.e("ContentValues", "mark test onResponse: ");
                                         codeOfConduct.setTypeNameEn(childObject.optString("TypeName"));
                                         Globals.titleArray.put(childObject.optString("TypeName"));
@@ -199,7 +200,7 @@ public class CodeOfConductActivity extends Activity {
                                     // Arabic names are checked against the same array as the
                                     // English ones, so both languages share one record of names
                                     // already shown.
-                                    if(!Globals.titleArray.toString().contains(childObject.optString("TypeNameAr"))){
+                                    if(!Globals.titleArray.toString().contains(JSONObject.quote(childObject.optString("TypeNameAr")))){
                                         Log.e("ContentValues", "mark test onResponse: ");
                                         codeOfConduct.setTypeNameAr(childObject.optString("TypeNameAr"));
                                         Globals.titleArray.put(childObject.optString("TypeNameAr"));
@@ -215,13 +216,13 @@ public class CodeOfConductActivity extends Activity {
                                     codeOfConduct.setDate(childObject.optString("CreationDate"));
                                     codeOfConductArrayList.add(codeOfConduct);
                                 }
+                                if (jsonArray.length() > 0) flag_loading = false;
                             }
                         }else {
                             // On error, "Content" carries the message text rather than an array.
                             String msg = jsonObject.optString("Content");
                             showDialog(msg);
                         }
-                        flag_loading = false;
                         adapter.notifyDataSetChanged();
 
                     }
@@ -231,21 +232,26 @@ public class CodeOfConductActivity extends Activity {
                         if (mProgress.isShowing())
                             mProgress.dismiss();
 
+                        if (!isIntialLoading)
+                            listView.removeFooterView(loadMoreView);
+
                         System.out.println("jdoe getCodeOfConducts Error = " +error.getResponse() );
+                        showDialog(getString(R.string.try_later));
                     }
                 });
 
 
     }
     /**
-     * Message dialog that can only be closed with its OK button, which does nothing else.
+     * Message dialog that can only be closed with its OK button, which also clears flag_loading,
+     * so after a failure the next scroll to the end asks for the page again.
      */
     private void showDialog(String msg) {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         alertDialogBuilder.setMessage(msg).setCancelable(false).setPositiveButton(getResources().getString(R.string.ok),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-
+                        flag_loading = false;
                     }
                 });
         AlertDialog alertDialog = alertDialogBuilder.create();

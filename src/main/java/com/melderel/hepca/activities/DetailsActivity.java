@@ -22,9 +22,9 @@ import com.melderel.hepca.R;
 public class DetailsActivity extends AppCompatActivity {
     MapView mMapView;
     /**
-     * Static, so the most recently readied map is reachable beyond this activity instance.
+     * This screen's map, set once it is ready.
      */
-    public static GoogleMap mMap;
+    public GoogleMap mMap;
 
     String lat, lon,title,desc,comment;
     TextView titleTV,dateTV,descriptionTV;
@@ -75,11 +75,10 @@ public class DetailsActivity extends AppCompatActivity {
             public void onMapReady(GoogleMap googleMap) {
                 mMap = googleMap;
 
-                // Without a location permission the map is left as it is
-                if (ActivityCompat.checkSelfPermission(DetailsActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(DetailsActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                    return;
+                // Without a location permission only the my-location layer stays off
+                if (ActivityCompat.checkSelfPermission(DetailsActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(DetailsActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                    mMap.setMyLocationEnabled(true);
                 }
-                mMap.setMyLocationEnabled(true);
 
                 mMap.getUiSettings().setZoomControlsEnabled(true);
                 mMap.getUiSettings().isZoomGesturesEnabled();

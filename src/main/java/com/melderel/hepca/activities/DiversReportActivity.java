@@ -209,7 +209,7 @@ public class DiversReportActivity extends Activity {
                     public void onError(ANError error) {
                         if (mProgress.isShowing())
                             mProgress.dismiss();
-
+                        showDialog(getString(R.string.try_later),false);
                     }
                 });
 

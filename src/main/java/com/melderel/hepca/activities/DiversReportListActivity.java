@@ -167,12 +167,15 @@ public class DiversReportListActivity extends Activity {
                                     diversReport.setLongitude(contentObj.optString("Longitude"));
                                     diversReportArrayList.add(diversReport);
                                 }
-                                // Reset after a page is added, so further scrolling can request
-                                // the next page.
-                                isLoading = false;
+                                // Reset after a page adds rows, so further scrolling can request
+                                // the next page; an empty page leaves it set, so the end is not
+                                // re-requested.
+                                if (cotentArr.length() > 0) isLoading = false;
                                 adapter.notifyDataSetChanged();
                             } catch (Throwable t) {
                                 t.printStackTrace();
+                                adapter.notifyDataSetChanged();
+                                showDialog(getString(R.string.try_later));
                             }
                         } else {
                             // The error text is read from lowercase "content", unlike the success
@@ -191,17 +194,21 @@ public class DiversReportListActivity extends Activity {
                             listView.removeFooterView(loadMoreView);
 
                         System.out.println("tester getDiverReports Error = " + error.getResponse());
+                        showDialog(getString(R.string.try_later));
                     }
                 });
     }
 
+    /**
+     * OK clears isLoading, so after a failure the next scroll to the end asks for the page again.
+     */
     private void showDialog(String content) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(content)
                 .setCancelable(false)
                 .setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                     public void onClick(final DialogInterface dialog, final int id) {
-
+                        isLoading = false;
                     }
                 });
         AlertDialog alert = builder.create();

@@ -293,7 +293,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
     private void setActiveBuoysMarkers(ArrayList<Buoy> activeBuoyArrayList, boolean moveToLocation) {
         System.out.println("stest marker mark  " + activeBuoyArrayList.size());
         mMap.clear();
-        for (int i = 0; i <= activeBuoyArrayList.size(); i++) {
+        for (int i = 0; i < activeBuoyArrayList.size(); i++) {
             try {
                 LatLng markerLocation = new LatLng(Double.valueOf(activeBuoyArrayList.get(i).getLatitude()), Double.valueOf(activeBuoyArrayList.get(i).getLongitude()));
                 mMap.addMarker(new MarkerOptions().position(markerLocation).title(activeBuoyArrayList.get(i).getDate()).snippet(

@@ -181,8 +181,8 @@ public class WeatherForecastingActivity extends Activity {
 
     /**
      * Fills the six bars with a day label and a temperature, and sizes each bar by that
-     * temperature. The weight lines at the end read daily entries 0 to 5 and daysWeatherArrayList
-     * entries 1 and 2 without size checks.
+     * temperature. The weight lines at the end read daily entries 0 to 4 and daysWeatherArrayList
+     * entries 1 and 2 without size checks, and entry 5 only when the daily list has it.
      */
     private void setBars(){
 
@@ -291,8 +291,8 @@ public class WeatherForecastingActivity extends Activity {
         // the temperature label takes the space left above the filled part of the bar
         bar1_temp.setLayoutParams(getWeightSize(50 - Globals.DAILY_WEATHER_FORCAST.getList().get(0).getTemp().getDay()  ));
         // Each pair of weights sums to 50. A day temperature of 20 gives the filled view 20/50 =
-        // 40% of the bar and the label the other 30/50. A value above 50 or below 0 makes one of
-        // the weights negative.
+        // 40% of the bar and the label the other 30/50. A value above 50 or below 0 would make one
+        // of the weights negative; getWeightSize takes that as 0, so the bar is full or empty.
         bar1_filledView.setLayoutParams(getWeightSize(Globals.DAILY_WEATHER_FORCAST.getList().get(0).getTemp().getDay()  ));
 
         bar2_temp.setLayoutParams(getWeightSize(50 - Globals.DAILY_WEATHER_FORCAST.getList().get(1).getTemp().getDay()  ));
@@ -307,18 +307,21 @@ public class WeatherForecastingActivity extends Activity {
         bar5_temp.setLayoutParams(getWeightSize(50 - Globals.DAILY_WEATHER_FORCAST.getList().get(4).getTemp().getDay()  ));
         bar5_filledView.setLayoutParams(getWeightSize(Globals.DAILY_WEATHER_FORCAST.getList().get(4).getTemp().getDay()  ));
 
-        // Index 5 is read here with no size check, unlike the text line for bar 6 above.
-        bar6_temp.setLayoutParams(getWeightSize(50 - Globals.DAILY_WEATHER_FORCAST.getList().get(5).getTemp().getDay()  ));
-        bar6_filledView.setLayoutParams(getWeightSize(Globals.DAILY_WEATHER_FORCAST.getList().get(5).getTemp().getDay()  ));
+        // Index 5 is read only with the same size check as the text line for bar 6 above.
+        if(Globals.DAILY_WEATHER_FORCAST.getList().size() >= 6) {
+            bar6_temp.setLayoutParams(getWeightSize(50 - Globals.DAILY_WEATHER_FORCAST.getList().get(5).getTemp().getDay()  ));
+            bar6_filledView.setLayoutParams(getWeightSize(Globals.DAILY_WEATHER_FORCAST.getList().get(5).getTemp().getDay()  ));
+        }
 
     }
 
     /**
-     * The argument is this child's own layout weight. It splits the parent's free space along the
-     * parent's orientation; the width is MATCH_PARENT and the height 0, so the weight alone sets it.
+     * The argument is this child's own layout weight, below 0 taken as 0. It splits the parent's
+     * free space along the parent's orientation; the width is MATCH_PARENT and the height 0, so
+     * the weight alone sets it.
      */
     private LinearLayout.LayoutParams getWeightSize(int weightSum ){
-        return new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, weightSum);
+        return new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, Math.max(weightSum, 0));
     }
 
 

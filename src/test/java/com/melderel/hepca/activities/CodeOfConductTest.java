@@ -1,12 +1,15 @@
 package com.melderel.hepca.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -15,10 +18,13 @@ import com.melderel.hepca.MainActivity;
 import com.melderel.hepca.R;
 import com.melderel.hepca.ServerCase;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 public class CodeOfConductTest extends ServerCase {
 
@@ -70,5 +76,43 @@ public class CodeOfConductTest extends ServerCase {
         shadowOf(list).performItemClick(1);
         CodeOfConductDetailsActivity details = launch(CodeOfConductDetailsActivity.class, nextStarted());
         assertTrue(texts(details.getWindow().getDecorView()).contains("\nلا تلمس\n2017-01-11\nانظر ولا تلمس"));
+    }
+
+    @Test
+    public void aFailedPageSaysTryLaterAndTheNextScrollLoadsItThenTheEndIsAskedOnce() throws Exception {
+        CodeOfConductActivity coc = open();
+        ListView list = coc.findViewById(R.id.lv);
+        String server = Globals.BaseUrl;
+        Globals.BaseUrl = deadServer();
+        list.setSelection(9);
+        waitFor(() -> dialogMessage().equals("Please try again later"));
+        assertEquals(0, list.getFooterViewsCount());
+        Globals.BaseUrl = server;
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        list.setSelection(9);
+        waitFor(() -> coc.adapter.getCount() == 12);
+        // at the end of the list an empty page leaves the flag set, so the end is not asked again
+        list.setSelection(11);
+        waitFor(() -> coc.flag_loading && list.getFooterViewsCount() == 0);
+    }
+
+    @Test
+    public void tappingTheLoadingRowOpensNothing() throws Exception {
+        CodeOfConductActivity coc = open();
+        ListView list = coc.findViewById(R.id.lv);
+        try (ServerSocket silent = new ServerSocket(0)) {
+            Globals.BaseUrl = "http://localhost:" + silent.getLocalPort() + "/api/";
+            waitFor(() -> {
+                list.scrollListBy(list.getHeight());
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                return coc.loadMoreView.isShown();
+            });
+            float x = coc.loadMoreView.getWidth() / 2f, y = coc.loadMoreView.getTop() + 1;
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        }
+        waitFor(() -> list.getFooterViewsCount() == 0);
     }
 }

@@ -2,7 +2,9 @@ package com.melderel.hepca.activities;
 
 import static com.melderel.hepca.fragments.HistoryFragmentTest.tap;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
@@ -51,7 +53,22 @@ public class DetailsActivityTest extends ServerCase {
         DetailsActivity details = launch(DetailsActivity.class, nextStarted());
         assertEquals("Fishing in a protected area\n" + date + "\n\nNets on the reef 0\n",
                 texts(details.findViewById(android.R.id.content)));
-        assertEquals(new LatLng(27.2, 33.9), DetailsActivity.mMap.getCameraPosition().target);
+        assertEquals(new LatLng(27.2, 33.9), details.mMap.getCameraPosition().target);
+    }
+
+    @Test
+    public void withoutLocationPermissionTheMapStillCentresOnTheItem() throws Exception {
+        signIn();
+        HistoryFragmentTest.post("Violations/PostViolation", "Nets on the reef ", 1);
+        MainActivity main = HistoryFragmentTest.start();
+        tap(main.findViewById(R.id.menu_history));
+        ListView list = main.findViewById(R.id.history_lv_violation);
+        waitFor(() -> list.getChildCount() > 0);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        list.getChildAt(0).performClick();
+        DetailsActivity details = launch(DetailsActivity.class, nextStarted());
+        assertEquals(new LatLng(27.2, 33.9), details.mMap.getCameraPosition().target);
     }
 
     @Test

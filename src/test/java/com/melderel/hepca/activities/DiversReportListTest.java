@@ -3,6 +3,7 @@ package com.melderel.hepca.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -18,6 +19,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 public class DiversReportListTest extends ServerCase {
 
@@ -57,5 +59,29 @@ public class DiversReportListTest extends ServerCase {
         screen.restart().start().resume();
         waitFor(() -> texts(list.adapter.getView(0, null, null)).equals("Test Diver\n30\nCalm\n"));
         assertTrue(flag(list.adapter.getView(0, null, null), R.drawable.flag_green_icon));
+    }
+
+    @Test
+    public void aFailedPageSaysTryLaterAndTheNextScrollLoadsItThenTheEndIsAskedOnce() throws Exception {
+        signIn();
+        for (int i = 0; i < 101; i++)
+            post(1, "Report " + i);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("From", "SignIn")).setup().get();
+        main.findViewById(R.id.diversReport_ib).performClick();
+        DiversReportListActivity list = launch(DiversReportListActivity.class, nextStarted());
+        waitFor(() -> list.adapter.getCount() == 100);
+        String server = Globals.BaseUrl;
+        Globals.BaseUrl = deadServer();
+        list.listView.setSelection(99);
+        waitFor(() -> dialogMessage().equals("Please try again later"));
+        Globals.BaseUrl = server;
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        list.listView.setSelection(99);
+        waitFor(() -> list.adapter.getCount() > 100);
+        // at the end of the list an empty page leaves the flag set, so the end is not asked again
+        waitFor(() -> {
+            list.listView.setSelection(list.adapter.getCount() - 1);
+            return list.isLoading && list.listView.getFooterViewsCount() == 0;
+        });
     }
 }

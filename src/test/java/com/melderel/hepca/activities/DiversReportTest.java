@@ -61,4 +61,15 @@ public class DiversReportTest extends ServerCase {
         click(a, R.id.black_flag_iv);
         assertEquals(3, send(a).getInt("DangerousCondition"));
     }
+
+    @Test
+    public void aSendThatCannotReachTheServerSaysTryLaterAndKeepsTheForm() throws Exception {
+        signIn();
+        DiversReportActivity a = Robolectric.buildActivity(DiversReportActivity.class).setup().get();
+        ((EditText) a.findViewById(R.id.diversReport_comments_et)).setText("Calm sea");
+        Globals.BaseUrl = deadServer();
+        click(a, R.id.diversReport_send_btn);
+        waitFor(() -> dialogMessage().equals("Please try again later"));
+        assertFalse(a.isFinishing());
+    }
 }

@@ -20,6 +20,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Scanner;
 import java.util.Set;
 
@@ -129,6 +130,17 @@ public class WeatherForecastingActivityTest extends ServerCase {
                             heights[i] > heights[j]);
                 }
         assertTrue(compared);
+    }
+
+    @Test
+    public void aDailyForecastOfFiveDaysOpensWithItsFiveBars() throws Exception {
+        MainActivity main = home(true);
+        List<?> days = Globals.DAILY_WEATHER_FORCAST.getList();
+        days.subList(5, days.size()).clear();
+        tap(main, R.id.home_img_city_tv);
+        View top = launch(WeatherForecastingActivity.class, nextStarted()).getWindow().getDecorView();
+        assertEquals(Globals.DAILY_WEATHER_FORCAST.getList().get(4).getTemp().getDayStr(),
+                text(top.findViewById(id("bar_5")), R.id.bar_singleItem_temp_tv));
     }
 
     static int id(String name) {
