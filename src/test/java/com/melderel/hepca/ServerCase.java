@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -131,6 +132,21 @@ public abstract class ServerCase {
         }
     }
 
+    /** Points the app at a server that takes requests and answers none; closing it fails them. */
+    public static ServerSocket silentApi() throws IOException {
+        ServerSocket socket = new ServerSocket(0);
+        Globals.BaseUrl = "http://localhost:" + socket.getLocalPort() + "/api/";
+        return socket;
+    }
+
+    /** Closes the screen, then fails the requests it left waiting and lets their replies arrive. */
+    public static void destroyThenFail(ActivityController<?> screen, ServerSocket silent) throws Exception {
+        screen.pause().stop().destroy();
+        silent.close();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Registers a new user on the server and signs the app in as that user. */
     public static User signIn() throws Exception {
         String email = "diver" + (++emails) + "-" + System.nanoTime() + "@example.com";
@@ -146,13 +162,6 @@ public abstract class ServerCase {
         Globals.user.setCity(user.getString("City"));
         Globals.user.setAge(user.getString("Birthdate").split("T")[0]);
         return Globals.user;
-    }
-
-    /** An API address on a port where nothing listens, so requests to it fail. */
-    public static String deadServer() throws IOException {
-        try (ServerSocket socket = new ServerSocket(0)) {
-            return "http://localhost:" + socket.getLocalPort() + "/api/";
-        }
     }
 
     /** The message of the latest dialog, or null when none has shown. */

@@ -258,4 +258,10 @@ public class CodeOfConductActivity extends Activity {
         alertDialog.show();
     }
 
+    @Override
+    protected void onDestroy() {
+        AndroidNetworking.cancel(this);
+        super.onDestroy();
+    }
+
 }

@@ -61,6 +61,12 @@ public class DetailsActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        mMapView.onDestroy();
+        super.onDestroy();
+    }
+
 
     private void setupMap() {
         try {

@@ -222,4 +222,10 @@ public class DiversReportListActivity extends Activity {
         // offset 0 and includes new reports.
         getDiverReports("0", "100", true);
     }
+
+    @Override
+    protected void onDestroy() {
+        AndroidNetworking.cancel(this);
+        super.onDestroy();
+    }
 }

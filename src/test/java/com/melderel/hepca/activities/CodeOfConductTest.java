@@ -83,7 +83,7 @@ public class CodeOfConductTest extends ServerCase {
         CodeOfConductActivity coc = open();
         ListView list = coc.findViewById(R.id.lv);
         String server = Globals.BaseUrl;
-        Globals.BaseUrl = deadServer();
+        Globals.BaseUrl = unreachable();
         list.setSelection(9);
         waitFor(() -> dialogMessage().equals("Please try again later"));
         assertEquals(0, list.getFooterViewsCount());
@@ -100,8 +100,7 @@ public class CodeOfConductTest extends ServerCase {
     public void tappingTheLoadingRowOpensNothing() throws Exception {
         CodeOfConductActivity coc = open();
         ListView list = coc.findViewById(R.id.lv);
-        try (ServerSocket silent = new ServerSocket(0)) {
-            Globals.BaseUrl = "http://localhost:" + silent.getLocalPort() + "/api/";
+        try (ServerSocket silent = silentApi()) {
             waitFor(() -> {
                 list.scrollListBy(list.getHeight());
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

@@ -15,6 +15,8 @@ import com.melderel.hepca.MainActivity;
 import com.melderel.hepca.R;
 import com.melderel.hepca.ServerCase;
 
+import java.net.ServerSocket;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -62,6 +64,15 @@ public class DiversReportListTest extends ServerCase {
     }
 
     @Test
+    public void aClosedScreenGetsNoLateReply() throws Exception {
+        ServerSocket silent = silentApi();
+        ActivityController<DiversReportListActivity> screen = Robolectric.buildActivity(DiversReportListActivity.class).setup();
+        destroyThenFail(screen, silent);
+        // no dialog opens after the closed screen's progress
+        assertEquals(screen.get().getString(R.string.dialog_loading), dialogMessage());
+    }
+
+    @Test
     public void aFailedPageSaysTryLaterAndTheNextScrollLoadsItThenTheEndIsAskedOnce() throws Exception {
         signIn();
         for (int i = 0; i < 101; i++)
@@ -71,7 +82,7 @@ public class DiversReportListTest extends ServerCase {
         DiversReportListActivity list = launch(DiversReportListActivity.class, nextStarted());
         waitFor(() -> list.adapter.getCount() == 100);
         String server = Globals.BaseUrl;
-        Globals.BaseUrl = deadServer();
+        Globals.BaseUrl = unreachable();
         list.listView.setSelection(99);
         waitFor(() -> dialogMessage().equals("Please try again later"));
         Globals.BaseUrl = server;

@@ -67,7 +67,7 @@ public class DiversReportTest extends ServerCase {
         signIn();
         DiversReportActivity a = Robolectric.buildActivity(DiversReportActivity.class).setup().get();
         ((EditText) a.findViewById(R.id.diversReport_comments_et)).setText("Calm sea");
-        Globals.BaseUrl = deadServer();
+        Globals.BaseUrl = unreachable();
         click(a, R.id.diversReport_send_btn);
         waitFor(() -> dialogMessage().equals("Please try again later"));
         assertFalse(a.isFinishing());

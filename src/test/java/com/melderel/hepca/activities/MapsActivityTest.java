@@ -26,6 +26,8 @@ import com.melderel.hepca.R;
 import com.melderel.hepca.ServerCase;
 import com.melderel.hepca.fragments.HistoryFragmentTest;
 
+import java.net.ServerSocket;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -114,21 +116,16 @@ public class MapsActivityTest extends ServerCase {
 
     @Test
     public void failedMooringReportSaysSoAndAClosedScreenGetsNoLateReply() throws Exception {
-        int id = signIn().getId();
+        signIn();
         ActivityController<MooringReportActivity> screen = Robolectric.buildActivity(MooringReportActivity.class).setup();
         MooringReportActivity report = screen.get();
         ((EditText) report.findViewById(R.id.mooringReport_et)).setText("Buoy missing");
-        String api = Globals.BaseUrl;
         Globals.BaseUrl = unreachable();
         tap(report.findViewById(R.id.mooringReport_send_btn));
         waitFor(() -> report.getString(R.string.try_later).equals(dialogMessage()));
-        Globals.BaseUrl = api;
-        report.findViewById(R.id.mooringReport_send_btn).performClick();
-        screen.pause().stop().destroy();
-        waitFor(() -> api("GET", "BuoyReports/GetBuoyReportsByUser/" + id + "/0/1", null)
-                .getJSONArray("Content").length() == 1);
-        Thread.sleep(300);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ServerSocket silent = silentApi();
+        tap(report.findViewById(R.id.mooringReport_send_btn));
+        destroyThenFail(screen, silent);
         // no dialog opens after the closed screen's progress
         assertEquals(report.getString(R.string.dialog_loading), dialogMessage());
     }

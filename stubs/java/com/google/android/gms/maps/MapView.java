@@ -25,6 +25,9 @@ public class MapView extends FrameLayout {
     public void onResume() {
     }
 
+    public void onDestroy() {
+    }
+
     /** Calls back synchronously with this view's map. */
     public void getMapAsync(OnMapReadyCallback callback) {
         callback.onMapReady(map);
