@@ -154,8 +154,9 @@ public class MainActivity extends AppCompatActivity {
 
         mFragmentSwitcher = getSupportFragmentManager();
         homeFragment = new HomeFragment();
-        // The home fragment is added rather than replaced, under the tag "homeFragment".
-        mFragmentSwitcher.beginTransaction().add(R.id.content_frame, homeFragment,"homeFragment").commit();
+        // The home fragment replaces whatever a recreated activity restored, under the tag
+        // "homeFragment".
+        mFragmentSwitcher.beginTransaction().replace(R.id.content_frame, homeFragment,"homeFragment").commit();
 
 
         // With no user, the logout row is hidden but still takes up its space, because it is set
@@ -555,7 +556,7 @@ public class MainActivity extends AppCompatActivity {
                     }).create().show();
             fragFlag=true;
         }else{
-            mFragmentSwitcher.beginTransaction().add(R.id.content_frame, homeFragment,"homeFragment").commit();
+            mFragmentSwitcher.beginTransaction().replace(R.id.content_frame, homeFragment,"homeFragment").commit();
             headerTitleTV.setText(getResources().getString(R.string.home));
             fragFlag =true;
         }

@@ -288,6 +288,18 @@ public class SplashActivity extends Activity {
 
     }
 
+    /**
+     * Leaves the splash for the login screen, as a start without a stored login does, when the
+     * stored user's history cannot be loaded.
+     */
+    private void openLogin() {
+        Intent i = new Intent(SplashActivity.this, LoginActivity.class);
+        i.putExtra("From", "SignIn");
+        startActivity(i);
+        overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+        finish();
+    }
+
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -381,6 +393,8 @@ public class SplashActivity extends Activity {
                             }
                             getViolationsHistory();
 
+                        } else {
+                            openLogin();
                         }
                     }
 
@@ -388,6 +402,7 @@ public class SplashActivity extends Activity {
                     public void onError(ANError error) {
                         if (mProgress.isShowing())
                             mProgress.dismiss();
+                        openLogin();
                     }
                 });
     }
@@ -430,6 +445,8 @@ public class SplashActivity extends Activity {
                             }
                             getBuoysHistory();
 
+                        } else {
+                            openLogin();
                         }
                     }
 
@@ -437,6 +454,7 @@ public class SplashActivity extends Activity {
                     public void onError(ANError error) {
                         if (mProgress.isShowing())
                             mProgress.dismiss();
+                        openLogin();
                     }
                 });
     }
@@ -487,6 +505,8 @@ public class SplashActivity extends Activity {
                             getActiveBuoys();
 
 
+                        } else {
+                            openLogin();
                         }
                     }
 
@@ -494,6 +514,7 @@ public class SplashActivity extends Activity {
                     public void onError(ANError error) {
                         if (mProgress.isShowing())
                             mProgress.dismiss();
+                        openLogin();
                     }
                 });
     }
@@ -571,6 +592,7 @@ public class SplashActivity extends Activity {
 
                         if (!isError) {
                             JSONArray jsonArray = response.optJSONArray("Content");
+                            Globals.activeBuoyArrayList.clear();
                             if (jsonArray != null) {
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     Buoy type = new Buoy();
@@ -593,6 +615,8 @@ public class SplashActivity extends Activity {
                             getCurrentWeather("SignIn");
 
 
+                        } else {
+                            openLogin();
                         }
                     }
 
@@ -600,6 +624,7 @@ public class SplashActivity extends Activity {
                     public void onError(ANError error) {
                         if (mProgress.isShowing())
                             mProgress.dismiss();
+                        openLogin();
                     }
                 });
     }
@@ -626,6 +651,9 @@ public class SplashActivity extends Activity {
 
                     @Override
                     public void onError(ANError error) {
+                        // Without the weather, home shows its "try again later" message
+                        startActivity(new Intent(SplashActivity.this, MainActivity.class).putExtra("From", From));
+                        finish();
                     }
                 });
     }

@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -125,6 +126,7 @@ public class MainActivityTest extends ServerCase {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(main.getString(R.string.home), text(main, R.id.header_title_tv));
             assertTrue(main.getSupportFragmentManager().findFragmentByTag("homeFragment").isAdded());
+            assertEquals(1, ((ViewGroup) main.findViewById(R.id.content_frame)).getChildCount());
         }
         drawer.openDrawer(GravityCompat.START, false);
         main.onBackPressed();
@@ -135,6 +137,14 @@ public class MainActivityTest extends ServerCase {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void recreatedMainShowsOneHome() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("From", "Skip"))
+                .setup().recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ViewGroup) main.findViewById(R.id.content_frame)).getChildCount());
     }
 
     @Test

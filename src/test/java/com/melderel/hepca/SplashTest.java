@@ -55,4 +55,27 @@ public class SplashTest extends ServerCase {
         assertEquals(4, Globals.activeBuoyArrayList.size());
         assertTrue(new JSONObject(Globals.CurrentWeatherJson).has("main"));
     }
+
+    @Test
+    public void storedLoginLeavesTheSplashWhenTheWeatherOrHistoryFails() throws Exception {
+        signIn();
+        RuntimeEnvironment.getApplication().getSharedPreferences("Login", Context.MODE_PRIVATE).edit()
+                .putInt("id", Globals.user.getId()).putString("email", Globals.user.getEmail()).commit();
+        String appId = Globals.OpenWeatherApiId;
+        Globals.OpenWeatherApiId = "";
+        try {
+            // no weather: home opens; a second start keeps one copy of each mooring
+            for (int i = 0; i < 2; i++) {
+                Robolectric.buildActivity(SplashActivity.class).setup();
+                assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+            }
+            assertEquals(4, Globals.activeBuoyArrayList.size());
+        } finally {
+            Globals.OpenWeatherApiId = appId;
+        }
+        // no history: the login screen opens, as on a start without a stored login
+        Globals.BaseUrl = unreachable();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
 }

@@ -99,13 +99,14 @@ public class HelpAnswerAdapter extends BaseAdapter {
 
 
         // getting the image of the answer if it's not empty
-        Picasso.with(context)
-                .load(item.getImgUrl())
-                .resize(50, 50)
-                .centerCrop()
-                .placeholder(R.drawable.ic_launcher)
-                .error(R.drawable.ic_launcher).
-                into(mViewHolder.image);
+        if (!item.getImgUrl().isEmpty())
+            Picasso.with(context)
+                    .load(item.getImgUrl())
+                    .resize(50, 50)
+                    .centerCrop()
+                    .placeholder(R.drawable.ic_launcher)
+                    .error(R.drawable.ic_launcher).
+                    into(mViewHolder.image);
 
         // to enlarge the image size
         mViewHolder.image.setOnClickListener(new View.OnClickListener() {
@@ -120,10 +121,11 @@ public class HelpAnswerAdapter extends BaseAdapter {
 
                 ImageView imageView = (ImageView) dialog.findViewById(R.id.dialog_help_iv);
 
-                Picasso.with(context)
-                        .load(item.getImgUrl())
-                        .error(R.drawable.ic_launcher).
-                        into(imageView);
+                if (!item.getImgUrl().isEmpty())
+                    Picasso.with(context)
+                            .load(item.getImgUrl())
+                            .error(R.drawable.ic_launcher).
+                            into(imageView);
 
                 dialog.show();
             }

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.common.Priority;
@@ -36,7 +37,8 @@ public class HistoryFragment extends Fragment {
     ListView violationLV, buoyLV;
     /**
      * One flag per list, so each list pages whatever the other's end did. A flag is cleared once a
-     * page adds rows; an empty page leaves it set, so that list's end is not re-requested.
+     * page adds rows; an empty or failed page leaves it set, so that list's end is not re-requested
+     * (removing the footer lays the list out again with its end in view).
      */
     boolean isLoadingViolations = false, isLoadingBuoys = false;
     View loadMoreView;
@@ -204,6 +206,8 @@ public class HistoryFragment extends Fragment {
 
                     @Override
                     public void onError(ANError anError) {
+                        violationLV.removeFooterView(loadMoreView);
+                        Toast.makeText(violationLV.getContext(), R.string.try_later, Toast.LENGTH_LONG).show();
                     }
                 });
     }
@@ -255,6 +259,8 @@ public class HistoryFragment extends Fragment {
 
                     @Override
                     public void onError(ANError anError) {
+                        buoyLV.removeFooterView(loadMoreView);
+                        Toast.makeText(buoyLV.getContext(), R.string.try_later, Toast.LENGTH_LONG).show();
                     }
                 });
     }

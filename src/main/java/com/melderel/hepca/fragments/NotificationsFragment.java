@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.common.Priority;
@@ -32,7 +33,8 @@ public class NotificationsFragment extends Fragment {
     View loadMoreView;
     /**
      * Set when a page request starts, so further scroll callbacks do not send duplicate requests;
-     * cleared once a page adds rows (an empty page leaves it set, so the end is not re-requested).
+     * cleared once a page adds rows (an empty or failed page leaves it set, so the end is not
+     * re-requested as removing the footer lays the list out again with its end in view).
      */
     boolean isLoading = false;
 
@@ -114,6 +116,8 @@ public class NotificationsFragment extends Fragment {
 
                     @Override
                     public void onError(ANError anError) {
+                        listView.removeFooterView(loadMoreView);
+                        Toast.makeText(listView.getContext(), R.string.try_later, Toast.LENGTH_LONG).show();
                     }
                 });
     }

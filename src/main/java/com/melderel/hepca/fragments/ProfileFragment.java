@@ -58,8 +58,8 @@ public class ProfileFragment extends Fragment {
 
     Calendar calendarUserBirthday = Calendar.getInstance();
     /**
-     * Stays null until a date is picked in this fragment. A save without a pick sends no Birthdate
-     * and keeps the stored one. Format is MM-dd-yyyy, e.g. 03-07-1990.
+     * Stays null until a valid date is picked in this fragment. A save without a pick sends no
+     * Birthdate and keeps the stored one. Format is MM-dd-yyyy, e.g. 03-07-1990.
      */
     private String selectedBirthDay;
 
@@ -212,6 +212,7 @@ public class ProfileFragment extends Fragment {
                         if (mProgress.isShowing()) {
                             mProgress.dismiss();
                         }
+                        showDialog(getResources().getString(R.string.try_later));
                     }
                 });
     }
@@ -368,13 +369,11 @@ public class ProfileFragment extends Fragment {
         String myFormat = "MM-dd-yyyy";
         SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
 
-        selectedBirthDay = sdf.format(calendarUserBirthday.getTime());
-
         int year = Calendar.getInstance().get(Calendar.YEAR);
         int birthYear = calendarUserBirthday.get(Calendar.YEAR);
-        // A birth year equal to or after the current year shows an error, but selectedBirthDay has
-        // already been set from it.
+        // A birth year equal to or after the current year shows an error and is not selected.
         if (year > birthYear) {
+            selectedBirthDay = sdf.format(calendarUserBirthday.getTime());
             ageET.setText(String.valueOf(year - birthYear));
         } else {
             showDialog(getString(R.string.select_valid_birthday_message));

@@ -91,6 +91,9 @@ public abstract class NetworkOperation {
 						conn.setDoInput(true);
 						conn.setRequestProperty ("Authorization", Globals.AuthBasicHeader);
 						conn.setUseCaches (false);
+						if (requestHeaders != null)
+							for (String key : requestHeaders.keySet())
+								conn.setRequestProperty(key, requestHeaders.get(key));
 					}
 					else {
 						
@@ -130,6 +133,9 @@ public abstract class NetworkOperation {
 						
 						conn.setRequestProperty ("Authorization", Globals.AuthBasicHeader);
 						conn.setUseCaches (false);
+						if (requestHeaders != null)
+							for (String key : requestHeaders.keySet())
+								conn.setRequestProperty(key, requestHeaders.get(key));
 						
 						// DELETE sends no body. Other methods write the JSON using the platform
 						// default charset.
@@ -240,6 +246,7 @@ public abstract class NetworkOperation {
 		while ((currentLine = br.readLine()) != null) {
 			response.append(currentLine);
 		}
+		br.close();
 
 		return response.toString();
 	}

@@ -105,6 +105,16 @@ public class HelpHepcaTest extends ServerCase {
     }
 
     @Test
+    public void answerWithoutAnImageShowsAndEnlarges() {
+        HelpHepcaActivity a = Robolectric.buildActivity(HelpHepcaActivity.class).setup().get();
+        ExpandableListView lv = a.findViewById(R.id.lv);
+        waitFor(() -> lv.getExpandableListAdapter() != null);
+        Globals.helpArrayList.get(0).getQuestionArrayList().get(0).getAnswersArrayList().get(0).setImgUrl("");
+        click(answer(lv, 0, 0, 0).findViewById(R.id.singleItem_help_answer_iv));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void arabicSurveyTexts() {
         Globals.isArabic = true;
         HelpHepcaActivity a = Robolectric.buildActivity(HelpHepcaActivity.class).setup().get();

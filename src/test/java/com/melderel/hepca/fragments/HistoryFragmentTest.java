@@ -30,6 +30,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 public class HistoryFragmentTest extends ServerCase {
 
@@ -123,6 +124,27 @@ public class HistoryFragmentTest extends ServerCase {
         waitFor(() -> buoys.getChildCount() > 0);
         scrollToEnd(buoys);
         assertEquals(104, buoys.getCount());
+    }
+
+    @Test
+    public void aFailedPageTakesItsFooterAwayAndSaysTryLater() throws Exception {
+        signIn();
+        post("Violations/PostViolation", "v", 20);
+        post("BuoyReports/PostBuoyReport", "b", 20);
+        MainActivity main = start();
+        tap(main.findViewById(R.id.menu_history));
+        ListView violations = main.findViewById(R.id.history_lv_violation);
+        waitFor(() -> violations.getChildCount() > 0);
+        Globals.BaseUrl = unreachable();
+        scrollToEnd(violations);
+        tap(main.findViewById(R.id.history_buoy_btn));
+        scrollToEnd(main.findViewById(R.id.history_lv_buoy));
+        tap(main.findViewById(R.id.menu_notification));
+        ListView notifications = main.findViewById(R.id.notifications_lv);
+        waitFor(() -> notifications.getChildCount() > 0);
+        scrollToEnd(notifications);
+        assertEquals(3, ShadowToast.shownToastCount());
+        assertEquals(main.getString(R.string.try_later), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class NetworkOperationTest {
     HttpServer server;
-    String url, seen, result;
+    String url, seen, result, client;
     int status, failed;
     boolean gzip;
     Looper looper;
@@ -35,6 +35,7 @@ public class NetworkOperationTest {
     public void startServer() throws Exception {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", ex -> {
+            client = ex.getRequestHeaders().getFirst("X-Client");
             seen = ex.getRequestMethod() + " " + ex.getRequestURI() + " " + ex.getRequestHeaders().getFirst("Content-Type")
                     + " " + new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             byte[] body = ("reply " + status).getBytes(StandardCharsets.UTF_8);
@@ -67,7 +68,7 @@ public class NetworkOperationTest {
         status = reply;
         seen = result = null;
         failed = -1;
-        new NetworkOperation(method, params, url) {
+        NetworkOperation op = new NetworkOperation(method, params, url) {
             public void operationFinished(String response) {
                 looper = Looper.myLooper();
                 result = response;
@@ -78,7 +79,9 @@ public class NetworkOperationTest {
                 result = response;
                 failed = responseCode;
             }
-        }.execute();
+        };
+        op.addRequestHeader("X-Client", "hepca " + method);
+        op.execute();
         ServerCase.waitFor(() -> result != null);
     }
 
@@ -86,12 +89,14 @@ public class NetworkOperationTest {
     public void eachMethodSendsItsParametersAndGetsTheReply() {
         run(NetworkOperation.Method.GET, 200, "a", "1", "b", "x y");
         assertEquals("GET /op?a=1&b=x+y null ", seen);
+        assertEquals("hepca GET", client);
         assertEquals("reply 200", result);
         assertEquals(-1, failed);
         assertSame(Looper.getMainLooper(), looper);
         run(NetworkOperation.Method.POST, 201, "a", "1", "b", "x y");
         assertEquals("POST /op application/json {\"a\":\"1\",\"b\":\"x y\"}", seen);
         assertEquals("reply 201", result);
+        assertEquals("hepca POST", client);
         run(NetworkOperation.Method.PUT, 200, "a", "1");
         assertEquals("PUT /op application/json {\"a\":\"1\"}", seen);
         run(NetworkOperation.Method.DELETE, 200, "a", "1");
