@@ -74,6 +74,18 @@ public class HistoryFragmentTest extends ServerCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Signs in with this many violations and buoy reports, starts the app and opens the history. */
+    static MainActivity history(int violations, int buoyReports) throws Exception {
+        signIn();
+        post("Violations/PostViolation", "v", violations);
+        post("BuoyReports/PostBuoyReport", "b", buoyReports);
+        MainActivity main = start();
+        tap(main.findViewById(R.id.menu_history));
+        ListView list = main.findViewById(R.id.history_lv_violation);
+        waitFor(() -> list.getChildCount() > 0);
+        return main;
+    }
+
     static String last(ListView list) {
         return texts(list.getAdapter().getView(list.getCount() - 1, null, list));
     }
@@ -110,13 +122,8 @@ public class HistoryFragmentTest extends ServerCase {
 
     @Test
     public void buoyReportsPageAfterTheViolationsReachedTheirEnd() throws Exception {
-        signIn();
-        post("Violations/PostViolation", "v", 3);
-        post("BuoyReports/PostBuoyReport", "b", 104);
-        MainActivity main = start();
-        tap(main.findViewById(R.id.menu_history));
+        MainActivity main = history(3, 104);
         ListView violations = main.findViewById(R.id.history_lv_violation);
-        waitFor(() -> violations.getChildCount() > 0);
         scrollToEnd(violations);
         assertEquals(3, violations.getCount());
         tap(main.findViewById(R.id.history_buoy_btn));
@@ -128,15 +135,9 @@ public class HistoryFragmentTest extends ServerCase {
 
     @Test
     public void aFailedPageTakesItsFooterAwayAndSaysTryLater() throws Exception {
-        signIn();
-        post("Violations/PostViolation", "v", 20);
-        post("BuoyReports/PostBuoyReport", "b", 20);
-        MainActivity main = start();
-        tap(main.findViewById(R.id.menu_history));
-        ListView violations = main.findViewById(R.id.history_lv_violation);
-        waitFor(() -> violations.getChildCount() > 0);
+        MainActivity main = history(20, 20);
         Globals.BaseUrl = unreachable();
-        scrollToEnd(violations);
+        scrollToEnd(main.findViewById(R.id.history_lv_violation));
         tap(main.findViewById(R.id.history_buoy_btn));
         scrollToEnd(main.findViewById(R.id.history_lv_buoy));
         tap(main.findViewById(R.id.menu_notification));
