@@ -117,9 +117,9 @@ public class MainActivity extends AppCompatActivity {
         ButterKnife.bind(this);
         mainView =  findViewById(R.id.main_view);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        headerTitleTV = (TextView) toolbar.findViewById(R.id.header_title_tv);
+        headerTitleTV = toolbar.findViewById(R.id.header_title_tv);
         headerTitleTV.setText(getResources().getString(R.string.home));
 
         // Both weather requests share this one spinner. It is not cancelable, so it stays on
@@ -129,7 +129,7 @@ public class MainActivity extends AppCompatActivity {
         mProgress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         mProgress.setCancelable(false);
 
-        sidemenuProfileIV = (ImageView) findViewById(R.id.sidemenu_profile_iv);
+        sidemenuProfileIV = findViewById(R.id.sidemenu_profile_iv);
         // The cached picture is stored per user under "<id>-ProfilePicture", for example
         // "42-ProfilePicture". An empty string means nothing is stored, and the default image
         // stays.
@@ -165,7 +165,7 @@ public class MainActivity extends AppCompatActivity {
             logoutLayout.setVisibility(View.INVISIBLE);
         else
             loginLayout.setVisibility(View.VISIBLE);
-        loging=(LinearLayout)findViewById(R.id.menu_login);
+        loging=findViewById(R.id.menu_login);
         // Callers must pass a "From" extra. A value of "SignIn" hides the login row whatever the
         // user id is.
         CallFrom =getIntent().getStringExtra("From");
@@ -180,7 +180,7 @@ public class MainActivity extends AppCompatActivity {
      * dimmed while the drawer is open.
      */
     private void setNavigationDrawerView(Toolbar toolbar) {
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer = findViewById(R.id.drawer_layout);
         drawer.setScrimColor(getResources().getColor(android.R.color.transparent));
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar,
@@ -366,9 +366,9 @@ public class MainActivity extends AppCompatActivity {
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.dialog_settings);
 
-        RadioGroup radioGroup = (RadioGroup) dialog.findViewById(R.id.radio_group);
-        final RadioButton enBtn = (RadioButton) dialog.findViewById(R.id.en_radio_btn);
-        final RadioButton arBtn = (RadioButton) dialog.findViewById(R.id.ar_radio_btn);
+        RadioGroup radioGroup = dialog.findViewById(R.id.radio_group);
+        final RadioButton enBtn = dialog.findViewById(R.id.en_radio_btn);
+        final RadioButton arBtn = dialog.findViewById(R.id.ar_radio_btn);
         if (Globals.isArabic)
             arBtn.setChecked(true);
         else

@@ -65,9 +65,9 @@ public class CodeOfConductActivity extends Activity {
         // Reset on each creation so the first item of each type gets its heading again. The
         // type-name checks in onResponse read this shared array.
         Globals.titleArray = new JSONArray();
-        RelativeLayout headerLayout = (RelativeLayout) findViewById(R.id.codeOfConduct_header);
-        TextView titleTV = (TextView) headerLayout.findViewById(R.id.header_title_tv);
-        ImageView headerBackBtn = (ImageView) headerLayout.findViewById(R.id.header_main_logo_iv);
+        RelativeLayout headerLayout = findViewById(R.id.codeOfConduct_header);
+        TextView titleTV = headerLayout.findViewById(R.id.header_title_tv);
+        ImageView headerBackBtn = headerLayout.findViewById(R.id.header_main_logo_iv);
         headerBackBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -35,11 +35,11 @@ public class CodeOfConductDetailsActivity extends Activity {
 
         ButterKnife.bind(this);
 
-        RelativeLayout headerLayout = (RelativeLayout) findViewById(R.id.codeOfConductDetails_header);
+        RelativeLayout headerLayout = findViewById(R.id.codeOfConductDetails_header);
         // This local hides the bound titleTV field. It sets the header title, while setData writes
         // the item title into the field.
-        TextView titleTV = (TextView) headerLayout.findViewById(R.id.header_title_tv);
-        ImageView headerBackBtn = (ImageView) headerLayout.findViewById(R.id.header_main_logo_iv);
+        TextView titleTV = headerLayout.findViewById(R.id.header_title_tv);
+        ImageView headerBackBtn = headerLayout.findViewById(R.id.header_main_logo_iv);
         headerBackBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

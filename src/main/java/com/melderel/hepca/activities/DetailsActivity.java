@@ -42,15 +42,15 @@ public class DetailsActivity extends AppCompatActivity {
         lat = extras.getString("lat");
         lon = extras.getString("long");
         title = extras.getString("title");
-        descriptionTV= (TextView) findViewById(R.id.description) ;
-        titleTV = (TextView) findViewById(R.id.title_tv);
-        dateTV = (TextView) findViewById(R.id.comment_tv);
+        descriptionTV= findViewById(R.id.description) ;
+        titleTV = findViewById(R.id.title_tv);
+        dateTV = findViewById(R.id.comment_tv);
         // A missing date and the literal text "null" are both shown as empty.
         dateTV.setText(comment!=null&& !comment.equals("null")?comment:"");
         titleTV.setText(title);
         descriptionTV.setText(desc);
 
-        mMapView = (MapView) findViewById(R.id.mapView2);
+        mMapView = findViewById(R.id.mapView2);
         // The map view needs lifecycle calls forwarded to it. onCreate and onResume are both
         // passed on here, before the map is requested.
         mMapView.onCreate(savedInstanceState);

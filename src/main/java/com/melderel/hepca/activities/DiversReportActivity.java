@@ -66,9 +66,9 @@ public class DiversReportActivity extends Activity {
 
         ButterKnife.bind(this);
 
-        RelativeLayout headerLayout = (RelativeLayout) findViewById(R.id.diversReport_header);
-        TextView titleTV = (TextView) headerLayout.findViewById(R.id.header_title_tv);
-        ImageView headerBackBtn = (ImageView) headerLayout.findViewById(R.id.header_main_logo_iv);
+        RelativeLayout headerLayout = findViewById(R.id.diversReport_header);
+        TextView titleTV = headerLayout.findViewById(R.id.header_title_tv);
+        ImageView headerBackBtn = headerLayout.findViewById(R.id.header_main_logo_iv);
         headerBackBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

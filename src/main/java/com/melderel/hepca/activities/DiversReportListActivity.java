@@ -56,9 +56,9 @@ public class DiversReportListActivity extends Activity {
         setContentView(R.layout.activity_divers_report_list);
         ButterKnife.bind(this);
 
-        RelativeLayout headerView = (RelativeLayout) this.findViewById(R.id.diversReportList_header);
-        TextView titleTv = (TextView) headerView.findViewById(R.id.header_title_tv);
-        ImageView headerIv = (ImageView) headerView.findViewById(R.id.header_main_logo_iv);
+        RelativeLayout headerView = this.findViewById(R.id.diversReportList_header);
+        TextView titleTv = headerView.findViewById(R.id.header_title_tv);
+        ImageView headerIv = headerView.findViewById(R.id.header_main_logo_iv);
         headerIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

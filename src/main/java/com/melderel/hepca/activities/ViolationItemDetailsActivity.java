@@ -23,12 +23,12 @@ public class ViolationItemDetailsActivity extends AppCompatActivity {
         date = extras.getString("comment");
         lon = extras.getString("lat");
         let = extras.getString("long");
-        EditText typeNameET = (EditText) findViewById(R.id.typename);
-        EditText descriptionET = (EditText) findViewById(R.id.description);
-        ImageButton locationB = (ImageButton) findViewById(R.id.locationbtn);
-        TextView dateTV =(TextView) findViewById(R.id.date);
+        EditText typeNameET = findViewById(R.id.typename);
+        EditText descriptionET = findViewById(R.id.description);
+        ImageButton locationB = findViewById(R.id.locationbtn);
+        TextView dateTV =findViewById(R.id.date);
 
-        attachIV = (ImageView) findViewById(R.id.violationHistoryDetails_iv);
+        attachIV = findViewById(R.id.violationHistoryDetails_iv);
         dateTV.setText(date);
         descriptionET.setText(desc);
 

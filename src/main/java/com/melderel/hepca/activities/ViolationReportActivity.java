@@ -101,9 +101,9 @@ public class ViolationReportActivity extends Activity implements AdapterView.OnI
         // @BindView field is null before this call.
         ButterKnife.bind(this);
 
-        RelativeLayout headerView = (RelativeLayout) findViewById(R.id.violationReport_header);
-        TextView headerTitle = (TextView)headerView.findViewById(R.id.header_title_tv);
-        ImageView Home = (ImageView) headerView.findViewById(R.id.header_main_logo_iv);
+        RelativeLayout headerView = findViewById(R.id.violationReport_header);
+        TextView headerTitle = headerView.findViewById(R.id.header_title_tv);
+        ImageView Home = headerView.findViewById(R.id.header_main_logo_iv);
         Home.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -86,9 +86,9 @@ public class WeatherForecastingActivity extends Activity {
         // No bound field can be used before this line.
         ButterKnife.bind(this);
 
-        RelativeLayout header = (RelativeLayout) findViewById(R.id.weatherForecasting_header);
-        TextView header_title_txtvw = (TextView) header.findViewById(R.id.header_title_tv);
-        ImageView header_mainLogo_imgvw = (ImageView) header.findViewById(R.id.header_main_logo_iv);
+        RelativeLayout header = findViewById(R.id.weatherForecasting_header);
+        TextView header_title_txtvw = header.findViewById(R.id.header_title_tv);
+        ImageView header_mainLogo_imgvw = header.findViewById(R.id.header_main_logo_iv);
         header_mainLogo_imgvw.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -188,39 +188,39 @@ public class WeatherForecastingActivity extends Activity {
 
         final View bar1 = findViewById(R.id.bar_1);
 
-        final TextView bar1_dayWeekly = (TextView) bar1.findViewById(R.id.bar_singleItem_dayWeekly_tv);
-        final TextView bar1_temp  =  (TextView) bar1.findViewById(R.id.bar_singleItem_temp_tv);
+        final TextView bar1_dayWeekly = bar1.findViewById(R.id.bar_singleItem_dayWeekly_tv);
+        final TextView bar1_temp  =  bar1.findViewById(R.id.bar_singleItem_temp_tv);
         final View bar1_filledView = bar1.findViewById(R.id.bar_singleItem_filled_view);
 
 
         final View bar2 = findViewById(R.id.bar_2);
-        final TextView bar2_dayWeekly = (TextView) bar2.findViewById(R.id.bar_singleItem_dayWeekly_tv);
-        final TextView bar2_dayMonthly = (TextView) bar2.findViewById(R.id.bar_singleItem_dayMonthly_tv);
-        final TextView bar2_temp  =  (TextView) bar2.findViewById(R.id.bar_singleItem_temp_tv);
+        final TextView bar2_dayWeekly = bar2.findViewById(R.id.bar_singleItem_dayWeekly_tv);
+        final TextView bar2_dayMonthly = bar2.findViewById(R.id.bar_singleItem_dayMonthly_tv);
+        final TextView bar2_temp  =  bar2.findViewById(R.id.bar_singleItem_temp_tv);
         final View bar2_filledView = bar2.findViewById(R.id.bar_singleItem_filled_view);
 
         final View bar3 = findViewById(R.id.bar_3);
-        final TextView bar3_dayWeekly = (TextView) bar3.findViewById(R.id.bar_singleItem_dayWeekly_tv);
-        final TextView bar3_dayMonthly = (TextView) bar3.findViewById(R.id.bar_singleItem_dayMonthly_tv);
-        final TextView bar3_temp  =  (TextView) bar3.findViewById(R.id.bar_singleItem_temp_tv);
+        final TextView bar3_dayWeekly = bar3.findViewById(R.id.bar_singleItem_dayWeekly_tv);
+        final TextView bar3_dayMonthly = bar3.findViewById(R.id.bar_singleItem_dayMonthly_tv);
+        final TextView bar3_temp  =  bar3.findViewById(R.id.bar_singleItem_temp_tv);
         final View bar3_filledView = bar3.findViewById(R.id.bar_singleItem_filled_view);
 
         final View bar4 = findViewById(R.id.bar_4);
-        final TextView bar4_dayWeekly = (TextView) bar4.findViewById(R.id.bar_singleItem_dayWeekly_tv);
-        final TextView bar4_dayMonthly = (TextView) bar4.findViewById(R.id.bar_singleItem_dayMonthly_tv);
-        final TextView bar4_temp  =  (TextView) bar4.findViewById(R.id.bar_singleItem_temp_tv);
+        final TextView bar4_dayWeekly = bar4.findViewById(R.id.bar_singleItem_dayWeekly_tv);
+        final TextView bar4_dayMonthly = bar4.findViewById(R.id.bar_singleItem_dayMonthly_tv);
+        final TextView bar4_temp  =  bar4.findViewById(R.id.bar_singleItem_temp_tv);
         final View bar4_filledView = bar4.findViewById(R.id.bar_singleItem_filled_view);
 
         final View bar5 = findViewById(R.id.bar_5);
-        final TextView bar5_dayWeekly = (TextView) bar5.findViewById(R.id.bar_singleItem_dayWeekly_tv);
-        final TextView bar5_dayMonthly = (TextView) bar5.findViewById(R.id.bar_singleItem_dayMonthly_tv);
-        final TextView bar5_temp  =  (TextView) bar5.findViewById(R.id.bar_singleItem_temp_tv);
+        final TextView bar5_dayWeekly = bar5.findViewById(R.id.bar_singleItem_dayWeekly_tv);
+        final TextView bar5_dayMonthly = bar5.findViewById(R.id.bar_singleItem_dayMonthly_tv);
+        final TextView bar5_temp  =  bar5.findViewById(R.id.bar_singleItem_temp_tv);
         final View bar5_filledView = bar5.findViewById(R.id.bar_singleItem_filled_view);
 
         final View bar6 = findViewById(R.id.bar_6);
-        final TextView bar6_dayWeekly = (TextView) bar6.findViewById(R.id.bar_singleItem_dayWeekly_tv);
-        final TextView bar6_dayMonthly = (TextView) bar6.findViewById(R.id.bar_singleItem_dayMonthly_tv);
-        final TextView bar6_temp  =  (TextView) bar6.findViewById(R.id.bar_singleItem_temp_tv);
+        final TextView bar6_dayWeekly = bar6.findViewById(R.id.bar_singleItem_dayWeekly_tv);
+        final TextView bar6_dayMonthly = bar6.findViewById(R.id.bar_singleItem_dayMonthly_tv);
+        final TextView bar6_temp  =  bar6.findViewById(R.id.bar_singleItem_temp_tv);
         final View bar6_filledView = bar6.findViewById(R.id.bar_singleItem_filled_view);
 
 

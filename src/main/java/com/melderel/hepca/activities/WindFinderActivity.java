@@ -51,9 +51,9 @@ public class WindFinderActivity extends Activity {
 
         // The header is a shared include, so its title and back icon are looked up inside it
         // rather than through ButterKnife.
-        RelativeLayout header = (RelativeLayout) findViewById(R.id.windFinder_header);
-        TextView title = (TextView) header.findViewById(R.id.header_title_tv);
-        ImageView back = (ImageView) header.findViewById(R.id.header_main_logo_iv);
+        RelativeLayout header = findViewById(R.id.windFinder_header);
+        TextView title = header.findViewById(R.id.header_title_tv);
+        ImageView back = header.findViewById(R.id.header_main_logo_iv);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

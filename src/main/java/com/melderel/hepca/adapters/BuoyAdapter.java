@@ -60,10 +60,10 @@ public class BuoyAdapter extends BaseAdapter {
         ViewHolder mViewHolder = new ViewHolder();
         convertView = mInflater.inflate(R.layout.single_item_buoy, null);
 
-        mViewHolder.description = (TextView) convertView.findViewById(R.id.singleItem_buoy_description);
-        mViewHolder.date = (TextView) convertView.findViewById(R.id.singleItem_buoy_date);
-        mViewHolder.status = (TextView) convertView.findViewById(R.id.singleItem_buoy_status);
-        mViewHolder.linearLayout = (LinearLayout) convertView.findViewById(R.id.item_container);
+        mViewHolder.description = convertView.findViewById(R.id.singleItem_buoy_description);
+        mViewHolder.date = convertView.findViewById(R.id.singleItem_buoy_date);
+        mViewHolder.status = convertView.findViewById(R.id.singleItem_buoy_status);
+        mViewHolder.linearLayout = convertView.findViewById(R.id.item_container);
 
 
         // Declared final because the click listener below uses it after getView returns.

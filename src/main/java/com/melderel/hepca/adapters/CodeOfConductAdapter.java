@@ -56,12 +56,12 @@ public class CodeOfConductAdapter extends BaseAdapter {
         convertView = mInflater.inflate(R.layout.single_item_code_of_conduct, null);
 
         //Declare the views
-        mViewHolder.title = (TextView) convertView.findViewById(R.id.codeOfContent_singleItem_title_tv);
-        mViewHolder.top_title = (LinearLayout) convertView.findViewById(R.id.title);
-        mViewHolder.titleTV = (TextView) convertView.findViewById(R.id.title_tv);
-        mViewHolder.date = (TextView) convertView.findViewById(R.id.codeOfContent_singleItem_date_tv);
-        mViewHolder.description = (TextView) convertView.findViewById(R.id.codeOfContent_singleItem_details_tv);
-        mViewHolder.icon = (ImageView) convertView.findViewById(R.id.codeOfContent_singleItem_iv);
+        mViewHolder.title = convertView.findViewById(R.id.codeOfContent_singleItem_title_tv);
+        mViewHolder.top_title = convertView.findViewById(R.id.title);
+        mViewHolder.titleTV = convertView.findViewById(R.id.title_tv);
+        mViewHolder.date = convertView.findViewById(R.id.codeOfContent_singleItem_date_tv);
+        mViewHolder.description = convertView.findViewById(R.id.codeOfContent_singleItem_details_tv);
+        mViewHolder.icon = convertView.findViewById(R.id.codeOfContent_singleItem_iv);
 
         CodeOfConduct item = (CodeOfConduct) getItem(position);
 

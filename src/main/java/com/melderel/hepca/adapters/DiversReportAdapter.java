@@ -52,10 +52,10 @@ public class DiversReportAdapter extends BaseAdapter {
         ViewHolder mViewHolder = new ViewHolder();
         convertView = mInflater.inflate(R.layout.single_item_divers_report, null);
 
-        mViewHolder.username = (TextView) convertView.findViewById(R.id.singleItem_diversReport_username);
-        mViewHolder.windSpeed = (TextView) convertView.findViewById(R.id.singleItem_diversReport_windSpeed);
-        mViewHolder.description = (TextView) convertView.findViewById(R.id.singleItem_diversReport_description);
-        mViewHolder.icon = (ImageView) convertView.findViewById(R.id.singleItem_diversReport_icon);
+        mViewHolder.username = convertView.findViewById(R.id.singleItem_diversReport_username);
+        mViewHolder.windSpeed = convertView.findViewById(R.id.singleItem_diversReport_windSpeed);
+        mViewHolder.description = convertView.findViewById(R.id.singleItem_diversReport_description);
+        mViewHolder.icon = convertView.findViewById(R.id.singleItem_diversReport_icon);
 
         // Final because it is bound once per freshly inflated row.
         final DiversReport item = (DiversReport) getItem(position);

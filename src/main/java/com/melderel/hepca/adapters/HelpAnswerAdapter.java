@@ -60,10 +60,10 @@ public class HelpAnswerAdapter extends BaseAdapter {
         ViewHolder mViewHolder = new ViewHolder();
         convertView = mInflater.inflate(R.layout.single_item_answer_help, null);
 
-        mViewHolder.title = (TextView) convertView.findViewById(R.id.singleItem_help_answer_tv);
-        mViewHolder.image = (CircleImageView) convertView.findViewById(R.id.singleItem_help_answer_iv);
-        mViewHolder.radioButton = (RadioButton) convertView.findViewById(R.id.singleItem_help_radioBtn);
-        mViewHolder.radioGroup = (RadioGroup) convertView.findViewById(R.id.singleItem_help_radioGroup);
+        mViewHolder.title = convertView.findViewById(R.id.singleItem_help_answer_tv);
+        mViewHolder.image = convertView.findViewById(R.id.singleItem_help_answer_iv);
+        mViewHolder.radioButton = convertView.findViewById(R.id.singleItem_help_radioBtn);
+        mViewHolder.radioGroup = convertView.findViewById(R.id.singleItem_help_radioGroup);
 
         final Answer item = (Answer) getItem(position);
 
@@ -119,7 +119,7 @@ public class HelpAnswerAdapter extends BaseAdapter {
                 dialog.setCancelable(true);
                 dialog.setContentView(R.layout.dialog_help_image);
 
-                ImageView imageView = (ImageView) dialog.findViewById(R.id.dialog_help_iv);
+                ImageView imageView = dialog.findViewById(R.id.dialog_help_iv);
 
                 if (!item.getImgUrl().isEmpty())
                     Picasso.with(context)

@@ -56,10 +56,10 @@ public class HelpCategoryAdapter extends BaseExpandableListAdapter {
             convertView = inflater.inflate(R.layout.single_item_question_help, null);
         }
 
-        final ListView answersList = (ListView) convertView.findViewById(R.id.lv_answer);
-        TextView questionTitle = (TextView) convertView.findViewById(R.id.singleItem_help_question_title_tv);
+        final ListView answersList = convertView.findViewById(R.id.lv_answer);
+        TextView questionTitle = convertView.findViewById(R.id.singleItem_help_question_title_tv);
 
-        ImageButton imageQuestion = (ImageButton) convertView.findViewById(R.id.image_help_question);
+        ImageButton imageQuestion = convertView.findViewById(R.id.image_help_question);
         // The row may be a recycled view, so the listener is set on every bind to capture the
         // question now shown.
         imageQuestion.setOnClickListener(new View.OnClickListener() {
@@ -117,14 +117,14 @@ public class HelpCategoryAdapter extends BaseExpandableListAdapter {
             convertView = inflater.inflate(R.layout.single_item_category_help, null);
         }
 
-        ImageView img = (ImageView) convertView.findViewById(R.id.img_expanded);
+        ImageView img = convertView.findViewById(R.id.img_expanded);
         if (isExpanded) {
             img.setImageResource(R.drawable.arrow_down);
         } else {
             img.setImageResource(R.drawable.arrow_up);
         }
 
-        TextView textView = (TextView) convertView.findViewById(R.id.singleItem_help_category_title_tv);
+        TextView textView = convertView.findViewById(R.id.singleItem_help_category_title_tv);
         textView.setText(help.getTitle());
         return convertView;
     }

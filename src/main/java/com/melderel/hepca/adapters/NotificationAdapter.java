@@ -47,9 +47,9 @@ public class NotificationAdapter extends BaseAdapter {
 		LayoutInflater inflater=(LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		ViewHolder holder=new ViewHolder();
 		convertView=inflater.inflate(R.layout.single_item_notification, null);
-		holder.title=(TextView) convertView.findViewById(R.id.singleItem_notification_title);
-		holder.date=(TextView) convertView.findViewById(R.id.singleItem_notification_date);
-    	holder.contents=(TextView) convertView.findViewById(R.id.singleItem_notification_content);
+		holder.title=convertView.findViewById(R.id.singleItem_notification_title);
+		holder.date=convertView.findViewById(R.id.singleItem_notification_date);
+    	holder.contents=convertView.findViewById(R.id.singleItem_notification_content);
 		
 		Notification item=(Notification)getItem(position);
 		holder.title.setText(item.getTitle());

@@ -55,10 +55,10 @@ public class ViolationAdapter extends BaseAdapter {
 		LayoutInflater inflater=(LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		ViewHolder holder=new ViewHolder();
 		convertView=inflater.inflate(R.layout.single_item_violation, null);
-		holder.description=(TextView) convertView.findViewById(R.id.singleItem_violation_description);
-		holder.date=(TextView) convertView.findViewById(R.id.singleItem_violation_date);
-		holder.status=(TextView) convertView.findViewById(R.id.singleItem_violation_status);
-		holder.ItemContainer=(LinearLayout)convertView.findViewById(R.id.violation_item_container);
+		holder.description=convertView.findViewById(R.id.singleItem_violation_description);
+		holder.date=convertView.findViewById(R.id.singleItem_violation_date);
+		holder.status=convertView.findViewById(R.id.singleItem_violation_status);
+		holder.ItemContainer=convertView.findViewById(R.id.violation_item_container);
 		
 		final Violation item=(Violation)getItem(position);
 		// The row always shows the English description; only the detail screen follows

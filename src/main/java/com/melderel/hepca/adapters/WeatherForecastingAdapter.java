@@ -50,15 +50,15 @@ public class WeatherForecastingAdapter extends BaseAdapter {
         convertView = inflater.inflate(R.layout.single_item_weather_forecasting, null);
 
 
-        holder.temp = (TextView) convertView.findViewById(R.id.single_item_weatherForecasting_temp);
-        holder.description = (TextView) convertView.findViewById(R.id.single_item_weatherForecasting_description);
-        holder.city = (TextView) convertView.findViewById(R.id.single_item_weatherForecasting_city);
-        holder.humidity = (TextView) convertView.findViewById(R.id.single_item_weatherForecasting_humidity);
+        holder.temp = convertView.findViewById(R.id.single_item_weatherForecasting_temp);
+        holder.description = convertView.findViewById(R.id.single_item_weatherForecasting_description);
+        holder.city = convertView.findViewById(R.id.single_item_weatherForecasting_city);
+        holder.humidity = convertView.findViewById(R.id.single_item_weatherForecasting_humidity);
 
-        holder.dayMonth = (TextView) convertView.findViewById(R.id.single_item_weatherForecasting_dayMonth);
-        holder.dayWeek = (TextView) convertView.findViewById(R.id.single_item_weatherForecasting_dayWeek);
+        holder.dayMonth = convertView.findViewById(R.id.single_item_weatherForecasting_dayMonth);
+        holder.dayWeek = convertView.findViewById(R.id.single_item_weatherForecasting_dayWeek);
 
-        holder.iv = (ImageView) convertView.findViewById(R.id.single_item_weatherForecasting_imageView);
+        holder.iv = convertView.findViewById(R.id.single_item_weatherForecasting_imageView);
         final com.melderel.hepca.objects.weatherDailyResponse.List item = (com.melderel.hepca.objects.weatherDailyResponse.List) getItem(position);
         holder.temp.setText(String.valueOf(item.getTemp().getDayStr()));
         holder.city.setText(Globals.currentCity);

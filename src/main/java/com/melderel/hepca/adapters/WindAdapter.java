@@ -44,10 +44,10 @@ public class WindAdapter extends BaseAdapter {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         ViewHolder holder = new ViewHolder();
         convertView = inflater.inflate(R.layout.single_item_wind_finder, null);
-        holder.time = (TextView) convertView.findViewById(R.id.singleItem_windFinder_time_tv);
-        holder.speed = (TextView) convertView.findViewById(R.id.singleItem_windFinder_speed_tv);
-        holder.degree = (TextView) convertView.findViewById(R.id.singleItem_windFinder_degree_tv);
-        holder.iv = (ImageView) convertView.findViewById(R.id.wind_iv);
+        holder.time = convertView.findViewById(R.id.singleItem_windFinder_time_tv);
+        holder.speed = convertView.findViewById(R.id.singleItem_windFinder_speed_tv);
+        holder.degree = convertView.findViewById(R.id.singleItem_windFinder_degree_tv);
+        holder.iv = convertView.findViewById(R.id.wind_iv);
 
         final Weather item = (Weather) getItem(position);
         holder.time.setText(item.getTimeStr());

@@ -142,10 +142,10 @@ public class HistoryFragment extends Fragment {
     }
 
     private void getViews(View view) {
-        violationLV = (ListView) view.findViewById(R.id.history_lv_violation);
-        buoyLV = (ListView) view.findViewById(R.id.history_lv_buoy);
-        violationBtn = (Button) view.findViewById(R.id.history_violation_btn);
-        buoyBtn = (Button) view.findViewById(R.id.history_buoy_btn);
+        violationLV = view.findViewById(R.id.history_lv_violation);
+        buoyLV = view.findViewById(R.id.history_lv_buoy);
+        violationBtn = view.findViewById(R.id.history_violation_btn);
+        buoyBtn = view.findViewById(R.id.history_buoy_btn);
     }
 
 

@@ -56,18 +56,18 @@ public class HomeFragment extends Fragment {
     }
 
     private void getViews(View view) {
-        cityTV = (TextView) view.findViewById(R.id.home_img_city_tv);
-        tempTV = (TextView) view.findViewById(R.id.home_img_temp_tv);
-        dateTV = (TextView) view.findViewById(R.id.home_img_date_tv);
-        humidityET = (TextView) view.findViewById(R.id.home_img_humidity_tv);
-        windDegreeET = (TextView) view.findViewById(R.id.home_img_wind_tv);
+        cityTV = view.findViewById(R.id.home_img_city_tv);
+        tempTV = view.findViewById(R.id.home_img_temp_tv);
+        dateTV = view.findViewById(R.id.home_img_date_tv);
+        humidityET = view.findViewById(R.id.home_img_humidity_tv);
+        windDegreeET = view.findViewById(R.id.home_img_wind_tv);
 
-        codeOfConductBtn = (LinearLayout) view.findViewById(R.id.codeOfContent_ib);
-        mooringBtn = (LinearLayout) view.findViewById(R.id.mooring_ib);
-        violationReportBtn = (LinearLayout) view.findViewById(R.id.reportViolation_ib);
-        diversReportBtn = (LinearLayout) view.findViewById(R.id.diversReport_ib);
-        helpHepcaBtn = (LinearLayout) view.findViewById(R.id.helpHepca_ib);
-        weatherDescriptionIV = (ImageView) view.findViewById(R.id.home_img_icon_iv);
+        codeOfConductBtn = view.findViewById(R.id.codeOfContent_ib);
+        mooringBtn = view.findViewById(R.id.mooring_ib);
+        violationReportBtn = view.findViewById(R.id.reportViolation_ib);
+        diversReportBtn = view.findViewById(R.id.diversReport_ib);
+        helpHepcaBtn = view.findViewById(R.id.helpHepca_ib);
+        weatherDescriptionIV = view.findViewById(R.id.home_img_icon_iv);
     }
 
     private void clickListeners() {

@@ -43,7 +43,7 @@ public class NotificationsFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_notifications, container, false);
-        listView = (ListView) view.findViewById(R.id.notifications_lv);
+        listView = view.findViewById(R.id.notifications_lv);
 
         // The adapter is backed by Globals.notificationArrayList, so rows loaded earlier stay in
         // the list when this fragment is created again.

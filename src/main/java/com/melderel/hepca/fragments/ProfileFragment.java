@@ -90,13 +90,13 @@ public class ProfileFragment extends Fragment {
         mProgress.setMessage(getString(R.string.dialog_loading));
         mProgress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         mProgress.setCancelable(false);
-        nameET = (EditText) rootView.findViewById(R.id.name_profile_et);
-        emailET = (EditText) rootView.findViewById(R.id.email_profile_et);
-        cityET = (EditText) rootView.findViewById(R.id.city_profile_et);
-        mobileET = (EditText) rootView.findViewById(R.id.mobile_profile_et);
-        ageET = (EditText) rootView.findViewById(R.id.birthDate_profile_et);
-        editProfileBtn = (Button) rootView.findViewById(R.id.editProfile_btn);
-        profileIV = (ImageView) rootView.findViewById(R.id.profile_iv);
+        nameET = rootView.findViewById(R.id.name_profile_et);
+        emailET = rootView.findViewById(R.id.email_profile_et);
+        cityET = rootView.findViewById(R.id.city_profile_et);
+        mobileET = rootView.findViewById(R.id.mobile_profile_et);
+        ageET = rootView.findViewById(R.id.birthDate_profile_et);
+        editProfileBtn = rootView.findViewById(R.id.editProfile_btn);
+        profileIV = rootView.findViewById(R.id.profile_iv);
 
         editProfileBtn.setOnClickListener(new View.OnClickListener() {
 
