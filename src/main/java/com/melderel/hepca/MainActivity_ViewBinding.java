@@ -17,27 +17,27 @@ public class MainActivity_ViewBinding implements Unbinder {
    * Holds the menu_profile view. Each field below holds one bound view in the same way, paired
    * with it by the assignments in the constructor.
    */
-  private View view2131296529;
+  private View profileClickView;
 
-  private View view2131296524;
+  private View historyClickView;
 
-  private View view2131296527;
+  private View logoutClickView;
 
-  private View view2131296528;
+  private View notiClickView;
 
-  private View view2131296526;
+  private View loginClickView;
 
-  private View view2131296532;
+  private View websiteClickView;
 
-  private View view2131296523;
+  private View facebookClickView;
 
-  private View view2131296531;
+  private View twitterClickView;
 
-  private View view2131296525;
+  private View instagramClickView;
 
-  private View view2131296533;
+  private View youtubeClickView;
 
-  private View view2131296530;
+  private View settingsClickView;
 
   @UiThread
   public MainActivity_ViewBinding(MainActivity target) {
@@ -54,7 +54,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     // description string. castView throws in the same way if the view is not of the declared type.
     view = Utils.findRequiredView(source, R.id.menu_profile, "field 'profileLayout' and method 'openProfileFragment'");
     target.profileLayout = Utils.castView(view, R.id.menu_profile, "field 'profileLayout'", LinearLayout.class);
-    view2131296529 = view;
+    profileClickView = view;
     // DebouncingOnClickListener ignores further clicks on any bound view until the main thread
     // re-enables them. A quick double tap therefore calls the handler only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -65,7 +65,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.menu_history, "field 'historyLayout' and method 'openHistoryFragment'");
     target.historyLayout = Utils.castView(view, R.id.menu_history, "field 'historyLayout'", LinearLayout.class);
-    view2131296524 = view;
+    historyClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -74,7 +74,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.menu_logout, "field 'logoutLayout' and method 'Logout'");
     target.logoutLayout = Utils.castView(view, R.id.menu_logout, "field 'logoutLayout'", LinearLayout.class);
-    view2131296527 = view;
+    logoutClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -83,7 +83,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.menu_notification, "field 'notiLayout' and method 'openNotificationFragment'");
     target.notiLayout = Utils.castView(view, R.id.menu_notification, "field 'notiLayout'", LinearLayout.class);
-    view2131296528 = view;
+    notiClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -92,7 +92,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.menu_login, "field 'loginLayout' and method 'LogIn'");
     target.loginLayout = Utils.castView(view, R.id.menu_login, "field 'loginLayout'", LinearLayout.class);
-    view2131296526 = view;
+    loginClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -101,7 +101,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.menu_website, "field 'websiteIV' and method 'websiteClick'");
     target.websiteIV = Utils.castView(view, R.id.menu_website, "field 'websiteIV'", ImageView.class);
-    view2131296532 = view;
+    websiteClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -110,7 +110,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.menu_facebook, "field 'facebookIV' and method 'facebookClick'");
     target.facebookIV = Utils.castView(view, R.id.menu_facebook, "field 'facebookIV'", ImageView.class);
-    view2131296523 = view;
+    facebookClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -119,7 +119,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.menu_twitter, "field 'twitterIV' and method 'twitterClick'");
     target.twitterIV = Utils.castView(view, R.id.menu_twitter, "field 'twitterIV'", ImageView.class);
-    view2131296531 = view;
+    twitterClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -128,7 +128,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.menu_instagram, "field 'instagramIV' and method 'instagramClick'");
     target.instagramIV = Utils.castView(view, R.id.menu_instagram, "field 'instagramIV'", ImageView.class);
-    view2131296525 = view;
+    instagramClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -137,7 +137,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.menu_youtube, "field 'youtubeIV' and method 'youtubeClick'");
     target.youtubeIV = Utils.castView(view, R.id.menu_youtube, "field 'youtubeIV'", ImageView.class);
-    view2131296533 = view;
+    youtubeClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -146,7 +146,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.menu_settings, "field 'settingsLayout' and method 'settingsClick'");
     target.settingsLayout = Utils.castView(view, R.id.menu_settings, "field 'settingsLayout'", LinearLayout.class);
-    view2131296530 = view;
+    settingsClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -179,27 +179,27 @@ public class MainActivity_ViewBinding implements Unbinder {
     target.youtubeIV = null;
     target.settingsLayout = null;
 
-    view2131296529.setOnClickListener(null);
-    view2131296529 = null;
-    view2131296524.setOnClickListener(null);
-    view2131296524 = null;
-    view2131296527.setOnClickListener(null);
-    view2131296527 = null;
-    view2131296528.setOnClickListener(null);
-    view2131296528 = null;
-    view2131296526.setOnClickListener(null);
-    view2131296526 = null;
-    view2131296532.setOnClickListener(null);
-    view2131296532 = null;
-    view2131296523.setOnClickListener(null);
-    view2131296523 = null;
-    view2131296531.setOnClickListener(null);
-    view2131296531 = null;
-    view2131296525.setOnClickListener(null);
-    view2131296525 = null;
-    view2131296533.setOnClickListener(null);
-    view2131296533 = null;
-    view2131296530.setOnClickListener(null);
-    view2131296530 = null;
+    profileClickView.setOnClickListener(null);
+    profileClickView = null;
+    historyClickView.setOnClickListener(null);
+    historyClickView = null;
+    logoutClickView.setOnClickListener(null);
+    logoutClickView = null;
+    notiClickView.setOnClickListener(null);
+    notiClickView = null;
+    loginClickView.setOnClickListener(null);
+    loginClickView = null;
+    websiteClickView.setOnClickListener(null);
+    websiteClickView = null;
+    facebookClickView.setOnClickListener(null);
+    facebookClickView = null;
+    twitterClickView.setOnClickListener(null);
+    twitterClickView = null;
+    instagramClickView.setOnClickListener(null);
+    instagramClickView = null;
+    youtubeClickView.setOnClickListener(null);
+    youtubeClickView = null;
+    settingsClickView.setOnClickListener(null);
+    settingsClickView = null;
   }
 }

@@ -21,15 +21,15 @@ import com.xw.repo.BubbleSeekBar;
 public class DiversReportActivity_ViewBinding implements Unbinder {
   private DiversReportActivity target;
 
-  private View view2131296407;
+  private View sendClickView;
 
-  private View view2131296402;
+  private View locationClickView;
 
-  private View view2131296613;
+  private View redFlagClickView;
 
-  private View view2131296438;
+  private View greenFlagClickView;
 
-  private View view2131296316;
+  private View blackFlagClickView;
 
   @UiThread
   public DiversReportActivity_ViewBinding(DiversReportActivity target) {
@@ -48,7 +48,7 @@ public class DiversReportActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.diversReport_send_btn, "field 'sendBtn' and method 'onSendClick'");
     target.sendBtn = Utils.castView(view, R.id.diversReport_send_btn, "field 'sendBtn'", Button.class);
     // The view is kept so unbind can remove its click listener.
-    view2131296407 = view;
+    sendClickView = view;
     // DebouncingOnClickListener ignores repeated clicks that arrive before it re-enables itself,
     // so a double tap calls onSendClick only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -59,7 +59,7 @@ public class DiversReportActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.diversReport_changeLocation_btn, "field 'locationBtn' and method 'onLocationBtn'");
     target.locationBtn = Utils.castView(view, R.id.diversReport_changeLocation_btn, "field 'locationBtn'", Button.class);
-    view2131296402 = view;
+    locationClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -71,7 +71,7 @@ public class DiversReportActivity_ViewBinding implements Unbinder {
     target.commentsET = Utils.findRequiredViewAsType(source, R.id.diversReport_comments_et, "field 'commentsET'", EditText.class);
     view = Utils.findRequiredView(source, R.id.red_flag_iv, "field 'redFlagIV' and method 'onRedFlagClick'");
     target.redFlagIV = Utils.castView(view, R.id.red_flag_iv, "field 'redFlagIV'", ImageView.class);
-    view2131296613 = view;
+    redFlagClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -80,7 +80,7 @@ public class DiversReportActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.green_flag_iv, "field 'greenFlagIV' and method 'onGreenFlagClick'");
     target.greenFlagIV = Utils.castView(view, R.id.green_flag_iv, "field 'greenFlagIV'", ImageView.class);
-    view2131296438 = view;
+    greenFlagClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -89,7 +89,7 @@ public class DiversReportActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.black_flag_iv, "field 'blackFlagIV' and method 'onBlackFlagClick'");
     target.blackFlagIV = Utils.castView(view, R.id.black_flag_iv, "field 'blackFlagIV'", ImageView.class);
-    view2131296316 = view;
+    blackFlagClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -120,15 +120,15 @@ public class DiversReportActivity_ViewBinding implements Unbinder {
 
     // Removing the listeners stops these views from holding the anonymous listeners, which
     // reference the activity.
-    view2131296407.setOnClickListener(null);
-    view2131296407 = null;
-    view2131296402.setOnClickListener(null);
-    view2131296402 = null;
-    view2131296613.setOnClickListener(null);
-    view2131296613 = null;
-    view2131296438.setOnClickListener(null);
-    view2131296438 = null;
-    view2131296316.setOnClickListener(null);
-    view2131296316 = null;
+    sendClickView.setOnClickListener(null);
+    sendClickView = null;
+    locationClickView.setOnClickListener(null);
+    locationClickView = null;
+    redFlagClickView.setOnClickListener(null);
+    redFlagClickView = null;
+    greenFlagClickView.setOnClickListener(null);
+    greenFlagClickView = null;
+    blackFlagClickView.setOnClickListener(null);
+    blackFlagClickView = null;
   }
 }

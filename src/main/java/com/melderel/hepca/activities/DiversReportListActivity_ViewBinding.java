@@ -18,7 +18,7 @@ import com.melderel.hepca.R;
 public class DiversReportListActivity_ViewBinding implements Unbinder {
   private DiversReportListActivity target;
 
-  private View view2131296400;
+  private View addClickView;
 
   @UiThread
   public DiversReportListActivity_ViewBinding(DiversReportListActivity target) {
@@ -34,7 +34,7 @@ public class DiversReportListActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.diversReportList_add_btn, "field 'addBtn' and method 'onAddClick'");
     target.addBtn = Utils.castView(view, R.id.diversReportList_add_btn, "field 'addBtn'", Button.class);
     // The view is kept so unbind can detach its click listener.
-    view2131296400 = view;
+    addClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -54,7 +54,7 @@ public class DiversReportListActivity_ViewBinding implements Unbinder {
     target.listView = null;
     target.addBtn = null;
 
-    view2131296400.setOnClickListener(null);
-    view2131296400 = null;
+    addClickView.setOnClickListener(null);
+    addClickView = null;
   }
 }

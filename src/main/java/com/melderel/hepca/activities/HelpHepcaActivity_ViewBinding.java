@@ -18,7 +18,7 @@ import com.melderel.hepca.R;
 public class HelpHepcaActivity_ViewBinding implements Unbinder {
   private HelpHepcaActivity target;
 
-  private View view2131296445;
+  private View submitClickView;
 
   @UiThread
   public HelpHepcaActivity_ViewBinding(HelpHepcaActivity target) {
@@ -35,7 +35,7 @@ public class HelpHepcaActivity_ViewBinding implements Unbinder {
     // findRequiredView throws if the id is absent, so the layout must contain the submit button.
     view = Utils.findRequiredView(source, R.id.helpHepca_submit_btn, "field 'submitBtn' and method 'onSubmitClick'");
     target.submitBtn = Utils.castView(view, R.id.helpHepca_submit_btn, "field 'submitBtn'", Button.class);
-    view2131296445 = view;
+    submitClickView = view;
     // Debounced listener, so a rapid double tap calls onSubmitClick once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -57,7 +57,7 @@ public class HelpHepcaActivity_ViewBinding implements Unbinder {
     target.submitBtn = null;
 
     // Removing the listener drops the button's reference to the activity.
-    view2131296445.setOnClickListener(null);
-    view2131296445 = null;
+    submitClickView.setOnClickListener(null);
+    submitClickView = null;
   }
 }

@@ -16,13 +16,13 @@ import com.melderel.hepca.R;
 public class LoginActivity_ViewBinding implements Unbinder {
   private LoginActivity target;
 
-  private View view7f09011f;
+  private View loginClickView;
 
-  private View view7f090043;
+  private View forgetPasswordClickView;
 
-  private View view7f0900cf;
+  private View signUpClickView;
 
-  private View view7f0900d0;
+  private View skipClickView;
 
   @UiThread
   public LoginActivity_ViewBinding(LoginActivity target) {
@@ -36,7 +36,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.login_btn, "field 'loginBtn' and method 'onLoginClick'");
     target.loginBtn = Utils.castView(view, R.id.login_btn, "field 'loginBtn'", Button.class);
-    view7f09011f = view;
+    loginClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -47,7 +47,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.passwordET = Utils.findRequiredViewAsType(source, R.id.password_login_et, "field 'passwordET'", EditText.class);
     view = Utils.findRequiredView(source, R.id.forgetPassword_tv, "field 'forgetPasswordTV' and method 'onForgetClick'");
     target.forgetPasswordTV = Utils.castView(view, R.id.forgetPassword_tv, "field 'forgetPasswordTV'", TextView.class);
-    view7f090043 = view;
+    forgetPasswordClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -56,7 +56,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.signup_tv, "field 'signUpTV' and method 'onSignUpClick'");
     target.signUpTV = Utils.castView(view, R.id.signup_tv, "field 'signUpTV'", TextView.class);
-    view7f0900cf = view;
+    signUpClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -65,7 +65,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.skip_tv, "field 'skipTV' and method 'onSkipClick'");
     target.skipTV = Utils.castView(view, R.id.skip_tv, "field 'skipTV'", TextView.class);
-    view7f0900d0 = view;
+    skipClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -88,13 +88,13 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.signUpTV = null;
     target.skipTV = null;
 
-    view7f09011f.setOnClickListener(null);
-    view7f09011f = null;
-    view7f090043.setOnClickListener(null);
-    view7f090043 = null;
-    view7f0900cf.setOnClickListener(null);
-    view7f0900cf = null;
-    view7f0900d0.setOnClickListener(null);
-    view7f0900d0 = null;
+    loginClickView.setOnClickListener(null);
+    loginClickView = null;
+    forgetPasswordClickView.setOnClickListener(null);
+    forgetPasswordClickView = null;
+    signUpClickView.setOnClickListener(null);
+    signUpClickView = null;
+    skipClickView.setOnClickListener(null);
+    skipClickView = null;
   }
 }

@@ -22,11 +22,11 @@ import com.melderel.hepca.R;
 public class MapsActivity_ViewBinding implements Unbinder {
   private MapsActivity target;
 
-  private View view2131296515;
+  private View clickOnMapClickView;
 
-  private View view2131296518;
+  private View reportBuoyClickView;
 
-  private View view2131296441;
+  private View headerMainIconClickView;
 
   @UiThread
   public MapsActivity_ViewBinding(MapsActivity target) {
@@ -41,7 +41,7 @@ public class MapsActivity_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.map_reportBuoy_btn, "field 'reportBuoyBtn' and method 'onReportClick'");
     target.reportBuoyBtn = Utils.castView(view, R.id.map_reportBuoy_btn, "field 'reportBuoyBtn'", Button.class);
-    view2131296518 = view;
+    reportBuoyClickView = view;
     // DebouncingOnClickListener ignores rapid repeat clicks, so one tap starts a single report
     // screen.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -52,7 +52,7 @@ public class MapsActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.map_clickOnMap_btn, "field 'clickOnMapBtn' and method 'onMapClick'");
     target.clickOnMapBtn = Utils.castView(view, R.id.map_clickOnMap_btn, "field 'clickOnMapBtn'", Button.class);
-    view2131296515 = view;
+    clickOnMapClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -67,7 +67,7 @@ public class MapsActivity_ViewBinding implements Unbinder {
     target.reefLayout = Utils.findRequiredViewAsType(source, R.id.layout_reef_spinner, "field 'reefLayout'", RelativeLayout.class);
     target.tvTitle = Utils.findRequiredViewAsType(source, R.id.header_title_tv, "field 'tvTitle'", TextView.class);
     view = Utils.findRequiredView(source, R.id.header_main_logo_iv, "method 'headerMainIconOnclick'");
-    view2131296441 = view;
+    headerMainIconClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -97,11 +97,11 @@ public class MapsActivity_ViewBinding implements Unbinder {
 
     // Removing the listeners drops their references to the activity, whose fields were cleared
     // above.
-    view2131296518.setOnClickListener(null);
-    view2131296518 = null;
-    view2131296515.setOnClickListener(null);
-    view2131296515 = null;
-    view2131296441.setOnClickListener(null);
-    view2131296441 = null;
+    reportBuoyClickView.setOnClickListener(null);
+    reportBuoyClickView = null;
+    clickOnMapClickView.setOnClickListener(null);
+    clickOnMapClickView = null;
+    headerMainIconClickView.setOnClickListener(null);
+    headerMainIconClickView = null;
   }
 }

@@ -19,9 +19,9 @@ import com.melderel.hepca.R;
 public class MooringReportActivity_ViewBinding implements Unbinder {
   private MooringReportActivity target;
 
-  private View view2131296545;
+  private View sendClickView;
 
-  private View view2131296541;
+  private View locationClickView;
 
   @UiThread
   public MooringReportActivity_ViewBinding(MooringReportActivity target) {
@@ -36,7 +36,7 @@ public class MooringReportActivity_ViewBinding implements Unbinder {
     // Debounced, so a quick double tap sends at most one report per click window.
     view = Utils.findRequiredView(source, R.id.mooringReport_send_btn, "field 'sendBtn' and method 'onSubmitClick'");
     target.sendBtn = Utils.castView(view, R.id.mooringReport_send_btn, "field 'sendBtn'", Button.class);
-    view2131296545 = view;
+    sendClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -46,7 +46,7 @@ public class MooringReportActivity_ViewBinding implements Unbinder {
     // Also debounced, so a double tap does not open two map screens.
     view = Utils.findRequiredView(source, R.id.mooringReport_changeLocation_btn, "field 'locationBtn' and method 'onLocationClick'");
     target.locationBtn = Utils.castView(view, R.id.mooringReport_changeLocation_btn, "field 'locationBtn'", Button.class);
-    view2131296541 = view;
+    locationClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -74,9 +74,9 @@ public class MooringReportActivity_ViewBinding implements Unbinder {
 
     // Clearing listeners drops their references to the activity, whose view fields were cleared
     // above.
-    view2131296545.setOnClickListener(null);
-    view2131296545 = null;
-    view2131296541.setOnClickListener(null);
-    view2131296541 = null;
+    sendClickView.setOnClickListener(null);
+    sendClickView = null;
+    locationClickView.setOnClickListener(null);
+    locationClickView = null;
   }
 }

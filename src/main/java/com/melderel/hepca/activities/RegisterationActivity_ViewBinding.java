@@ -17,9 +17,9 @@ import com.melderel.hepca.R;
 public class RegisterationActivity_ViewBinding implements Unbinder {
   private RegisterationActivity target;
 
-  private View view2131296652;
+  private View signUpClickView;
 
-  private View view2131296288;
+  private View ageClickView;
 
   @UiThread
   public RegisterationActivity_ViewBinding(RegisterationActivity target) {
@@ -33,7 +33,7 @@ public class RegisterationActivity_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.signup_btn, "field 'signUpBtn' and method 'onSignUpClick'");
     target.signUpBtn = Utils.castView(view, R.id.signup_btn, "field 'signUpBtn'", Button.class);
-    view2131296652 = view;
+    signUpClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -47,7 +47,7 @@ public class RegisterationActivity_ViewBinding implements Unbinder {
     target.mobileET = Utils.findRequiredViewAsType(source, R.id.mobile_register_et, "field 'mobileET'", EditText.class);
     view = Utils.findRequiredView(source, R.id.age_register_et, "field 'ageET' and method 'onAgeClick'");
     target.ageET = Utils.castView(view, R.id.age_register_et, "field 'ageET'", TextView.class);
-    view2131296288 = view;
+    ageClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -77,9 +77,9 @@ public class RegisterationActivity_ViewBinding implements Unbinder {
     target.jobSpnr = null;
     target.nationalitiesSpnr = null;
 
-    view2131296652.setOnClickListener(null);
-    view2131296652 = null;
-    view2131296288.setOnClickListener(null);
-    view2131296288 = null;
+    signUpClickView.setOnClickListener(null);
+    signUpClickView = null;
+    ageClickView.setOnClickListener(null);
+    ageClickView = null;
   }
 }

@@ -13,9 +13,9 @@ import com.melderel.hepca.R;
 public class ViolationItemMapActivity_ViewBinding implements Unbinder {
   private ViolationItemMapActivity target;
 
-  private View view2131296518;
+  private View reportClickView;
 
-  private View view2131296515;
+  private View mapClickView;
 
   @UiThread
   public ViolationItemMapActivity_ViewBinding(ViolationItemMapActivity target) {
@@ -28,7 +28,7 @@ public class ViolationItemMapActivity_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.map_reportBuoy_btn, "method 'onReportClick'");
-    view2131296518 = view;
+    reportClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -36,7 +36,7 @@ public class ViolationItemMapActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.map_clickOnMap_btn, "method 'onMapClick'");
-    view2131296515 = view;
+    mapClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -53,9 +53,9 @@ public class ViolationItemMapActivity_ViewBinding implements Unbinder {
     this.target = null;
 
 
-    view2131296518.setOnClickListener(null);
-    view2131296518 = null;
-    view2131296515.setOnClickListener(null);
-    view2131296515 = null;
+    reportClickView.setOnClickListener(null);
+    reportClickView = null;
+    mapClickView.setOnClickListener(null);
+    mapClickView = null;
   }
 }

@@ -24,11 +24,11 @@ public class ViolationReportActivity_ViewBinding implements Unbinder {
   /**
    * These fields keep the three clickable buttons so that unbind can detach their listeners.
    */
-  private View view2131296763;
+  private View sendClickView;
 
-  private View view2131296759;
+  private View locationClickView;
 
-  private View view2131296758;
+  private View attachClickView;
 
   @UiThread
   public ViolationReportActivity_ViewBinding(ViolationReportActivity target) {
@@ -46,7 +46,7 @@ public class ViolationReportActivity_ViewBinding implements Unbinder {
     // field and method bound to that id.
     view = Utils.findRequiredView(source, R.id.violationReport_send_btn, "field 'sendBtn' and method 'onSendClick'");
     target.sendBtn = Utils.castView(view, R.id.violationReport_send_btn, "field 'sendBtn'", Button.class);
-    view2131296763 = view;
+    sendClickView = view;
     // DebouncingOnClickListener collapses rapid repeated clicks into a single call.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -56,7 +56,7 @@ public class ViolationReportActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.violationReport_changeLocation_btn, "field 'locationBtn' and method 'onLocationClick'");
     target.locationBtn = Utils.castView(view, R.id.violationReport_changeLocation_btn, "field 'locationBtn'", Button.class);
-    view2131296759 = view;
+    locationClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -65,7 +65,7 @@ public class ViolationReportActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.violationReport_attachment_btn, "field 'attachBtn' and method 'onAttachClick'");
     target.attachBtn = Utils.castView(view, R.id.violationReport_attachment_btn, "field 'attachBtn'", Button.class);
-    view2131296758 = view;
+    attachClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -95,11 +95,11 @@ public class ViolationReportActivity_ViewBinding implements Unbinder {
     target.locatedBtn = null;
 
     // Clearing the listeners stops the buttons from holding references to the activity.
-    view2131296763.setOnClickListener(null);
-    view2131296763 = null;
-    view2131296759.setOnClickListener(null);
-    view2131296759 = null;
-    view2131296758.setOnClickListener(null);
-    view2131296758 = null;
+    sendClickView.setOnClickListener(null);
+    sendClickView = null;
+    locationClickView.setOnClickListener(null);
+    locationClickView = null;
+    attachClickView.setOnClickListener(null);
+    attachClickView = null;
   }
 }
