@@ -548,7 +548,7 @@ public class MainActivity extends AppCompatActivity {
                     .setMessage(getResources().getString(R.string.are_u_sure_want_exit))
                     .setNegativeButton(android.R.string.no, null)
                     .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface arg0, int arg1) {
+                        public void onClick(DialogInterface dialog, int which) {
                             // The outer class's super is named explicitly here. Inside the
                             // listener, a bare super would refer to the listener's own superclass.
                             MainActivity.super.onBackPressed();

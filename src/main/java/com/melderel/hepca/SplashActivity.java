@@ -434,7 +434,7 @@ public class SplashActivity extends Activity {
                                     type.setDescriptionEn(jsonObject.optString("Description"));
                                     type.setDescriptionAr(jsonObject.optString("Description_Ar"));
                                     type.setReportDescision(jsonObject.optString("ReportDecision"));
-                                    type.setStatusStr(setStatus(jsonObject.optInt("StatusId")));
+                                    type.setStatusStr(getStatusLabel(jsonObject.optInt("StatusId")));
                                     type.setStatusId(jsonObject.optInt("StatusId"));
                                     type.setDate(jsonObject.optString("CreationDate"));
                                     items.add(type);
@@ -493,7 +493,7 @@ public class SplashActivity extends Activity {
                                 type.setDescriptionEn(jsonObject.optString("Description"));
                                 type.setDescriptionAr(jsonObject.optString("Description_Ar"));
                                 type.setStatusId(jsonObject.optInt("StatusId"));
-                                type.setStatusStr(setStatus(type.getStatusId()));
+                                type.setStatusStr(getStatusLabel(type.getStatusId()));
                                 type.setReportDescision(jsonObject.optString("Reply"));
                                 type.setDate(jsonObject.optString("CreationDate"));
                                 items.add(type);
@@ -522,7 +522,7 @@ public class SplashActivity extends Activity {
     /**
      * Get status string from its id
      */
-    public String setStatus(int statusID) {
+    public String getStatusLabel(int statusID) {
         String status = "";
         switch (statusID) {
             case 1:

@@ -87,9 +87,9 @@ public class HelpHepcaActivity extends Activity {
      * Converts dp to whole pixels; adding 0.5 before truncating rounds to nearest. Example: 17 dp
      * at density 1.5 gives 25.5 + 0.5, so 26 px.
      */
-    public int GetPixelFromDips(float pixels) {
+    public int GetPixelFromDips(float dips) {
         final float scale = getResources().getDisplayMetrics().density;
-        return (int) (pixels * scale + 0.5f);
+        return (int) (dips * scale + 0.5f);
     }
 
     /**

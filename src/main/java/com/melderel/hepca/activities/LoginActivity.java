@@ -268,7 +268,7 @@ public class LoginActivity extends Activity {
                                     violation.setLatitude(jsonObject.optString("Latitude"));
                                     violation.setDescriptionEn(jsonObject.optString("Description"));
                                     violation.setDescriptionAr(jsonObject.optString("Description_Ar"));
-                                    violation.setStatusStr(setStatus(jsonObject.optInt("StatusId")));
+                                    violation.setStatusStr(getStatusLabel(jsonObject.optInt("StatusId")));
                                     violation.setStatusId(jsonObject.optInt("StatusId"));
                                     violation.setDate(jsonObject.optString("CreationDate"));
 
@@ -324,7 +324,7 @@ public class LoginActivity extends Activity {
                                 buoy.setReportDescision(jsonObject.optString("Reply"));
                                 buoy.setDescriptionAr(jsonObject.optString("Description_Ar"));
                                 int statusId = jsonObject.optInt("StatusId");
-                                buoy.setStatusStr(setStatus(statusId));
+                                buoy.setStatusStr(getStatusLabel(statusId));
                                 buoy.setStatusId(statusId);
                                 buoy.setDate(jsonObject.optString("CreationDate"));
                                 buoyArrayList.add(buoy);
@@ -348,7 +348,7 @@ public class LoginActivity extends Activity {
                 });
     }
 
-    public String setStatus(int status) {
+    public String getStatusLabel(int status) {
         String State;
         switch (status) {
             case 1:

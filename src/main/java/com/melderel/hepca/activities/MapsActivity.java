@@ -72,7 +72,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
      * Built on the first call to setReefSpinner, then reused and refilled. This keeps the reef
      * spinner bound to the same adapter instance.
      */
-    private ArrayAdapter<String> dataAdapterRefers;
+    private ArrayAdapter<String> dataAdapterReefs;
     /**
      * Reefs of the currently selected area. It is null after "all areas" is chosen.
      */
@@ -133,18 +133,18 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         for (int i = 0; i < reefArray.length(); i++) {
             categories.add(reefArray.optJSONObject(i).optString("Name"));
         }
-        if (dataAdapterRefers == null) {
-            dataAdapterRefers = new ArrayAdapter<>(this,
+        if (dataAdapterReefs == null) {
+            dataAdapterReefs = new ArrayAdapter<>(this,
                     android.R.layout.simple_spinner_item, categories);
             // Drop down layout style
-            dataAdapterRefers
+            dataAdapterReefs
                     .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            reefSpnr.setAdapter(dataAdapterRefers);
+            reefSpnr.setAdapter(dataAdapterReefs);
 
         } else {
-            dataAdapterRefers.clear();
-            dataAdapterRefers.addAll(categories);
-            dataAdapterRefers.notifyDataSetChanged();
+            dataAdapterReefs.clear();
+            dataAdapterReefs.addAll(categories);
+            dataAdapterReefs.notifyDataSetChanged();
             // Resets to "all reefs" without animation, so the new area opens with no reef filter.
             reefSpnr.setSelection(0, false);
         }
@@ -277,8 +277,8 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         // as it is. Picking mode opens at zoom 15 on the current shared location.
         if (getIntent().getBooleanExtra("isBuoy", true)) {
             setAreaSpinner();
-            LatLng currentLocation = new LatLng(26.8206, 30.8025);
-            mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(currentLocation, 5f));
+            LatLng egyptCentre = new LatLng(26.8206, 30.8025);
+            mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(egyptCentre, 5f));
         } else {
             LatLng currentLocation = new LatLng(Globals.lat, Globals.lon);
             mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(currentLocation, 15f));

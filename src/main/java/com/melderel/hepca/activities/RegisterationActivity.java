@@ -256,9 +256,9 @@ public class RegisterationActivity extends Activity implements AdapterView.OnIte
 
                             if(mProgress.isShowing())
                                 mProgress.dismiss();
-                            Intent loginIntent = new Intent(RegisterationActivity.this, MainActivity.class);
-                            loginIntent.putExtra("From","SignIn");
-                            startActivity(loginIntent);
+                            Intent mainIntent = new Intent(RegisterationActivity.this, MainActivity.class);
+                            mainIntent.putExtra("From","SignIn");
+                            startActivity(mainIntent);
                             finish();
 
                         } else {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.melderel.hepca.R;
 
 public class ViolationItemDetailsActivity extends AppCompatActivity {
-    String date, desc, lon, let;
+    String date, desc, latitude, longitude;
     public static ImageView attachIV;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -21,8 +21,8 @@ public class ViolationItemDetailsActivity extends AppCompatActivity {
         Bundle extras = getIntent().getExtras();
         desc = extras.getString("Description");
         date = extras.getString("comment");
-        lon = extras.getString("lat");
-        let = extras.getString("long");
+        latitude = extras.getString("lat");
+        longitude = extras.getString("long");
         EditText typeNameET = findViewById(R.id.typename);
         EditText descriptionET = findViewById(R.id.description);
         ImageButton locationB = findViewById(R.id.locationbtn);
@@ -36,8 +36,8 @@ public class ViolationItemDetailsActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(v.getContext(), ViolationItemMapActivity.class);
-                i.putExtra("long",lon);
-                i.putExtra("let",let);
+                i.putExtra("long",latitude);
+                i.putExtra("let",longitude);
                 startActivity(i);
             }
         });

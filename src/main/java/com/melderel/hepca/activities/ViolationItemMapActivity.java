@@ -26,7 +26,7 @@ import java.util.ArrayList;
 
 public class ViolationItemMapActivity extends FragmentActivity
         implements OnMapReadyCallback, AdapterView.OnItemSelectedListener {
-    String lon, let;
+    String longitude, latitude;
     private GoogleMap mMap;
 
     @Override
@@ -36,8 +36,8 @@ public class ViolationItemMapActivity extends FragmentActivity
         ButterKnife.bind(this);
 
         Bundle extras = getIntent().getExtras();
-        lon = extras.getString("let");
-        let = extras.getString("long");
+        longitude = extras.getString("let");
+        latitude = extras.getString("long");
         ViolationItemMapActivityPermissionsDispatcher.getCurrentLocationWithCheck(this);
 
         // Obtain the SupportMapFragment and get notified when the map is ready to be used.
@@ -76,9 +76,9 @@ public class ViolationItemMapActivity extends FragmentActivity
             ex.printStackTrace();
         }
         boolean isBuoy = getIntent().getBooleanExtra("isBuoy", true);
-        LatLng lng  = new LatLng(Double.valueOf(let), Double.valueOf(lon));
+        LatLng position  = new LatLng(Double.valueOf(latitude), Double.valueOf(longitude));
 
-        mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(lng, 15));
+        mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(position, 15));
     }
 
     private void setActiveBuoysMarkers(ArrayList<Buoy> buoysList) {

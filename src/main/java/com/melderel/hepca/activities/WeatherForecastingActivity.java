@@ -249,27 +249,27 @@ public class WeatherForecastingActivity extends Activity {
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
         String time = df.format(currentTime.getTime());
 
-        String[] tempToken_today = setBarsDateFormat(time).split("\\s+");
+        String[] tempToken_today = formatBarsDate(time).split("\\s+");
         // Bars 2 and 3 use entries 1 and 2. Entry 0 is never used for a label, because bar 1 takes
         // the device date instead.
-        String[] tempToken_tomorrow = setBarsDateFormat(daysWeatherArrayList.get(1).getDateStr()).split("\\s+");
-        String[] tempToken_dayAfterTomorrow = setBarsDateFormat(daysWeatherArrayList.get(2).getDateStr()).split("\\s+");
+        String[] tempToken_tomorrow = formatBarsDate(daysWeatherArrayList.get(1).getDateStr()).split("\\s+");
+        String[] tempToken_dayAfterTomorrow = formatBarsDate(daysWeatherArrayList.get(2).getDateStr()).split("\\s+");
 
 
         // When there are fewer distinct days, bars 4 to 6 keep whatever label text the layout
         // gives them.
         if(daysWeatherArrayList.size() >= 4){
-            String[] tempToken_day4 = setBarsDateFormat(daysWeatherArrayList.get(3).getDateStr()).split("\\s+");
+            String[] tempToken_day4 = formatBarsDate(daysWeatherArrayList.get(3).getDateStr()).split("\\s+");
             bar4_dayWeekly.setText(tempToken_day4[0]);
             bar4_dayMonthly.setText(tempToken_day4[1] + " " + tempToken_day4[2]);
         }
         if(daysWeatherArrayList.size() >= 5){
-            String[] tempToken_day5 = setBarsDateFormat(daysWeatherArrayList.get(4).getDateStr()).split("\\s+");
+            String[] tempToken_day5 = formatBarsDate(daysWeatherArrayList.get(4).getDateStr()).split("\\s+");
             bar5_dayWeekly.setText(tempToken_day5[0]);
             bar5_dayMonthly.setText(tempToken_day5[1] + " " + tempToken_day5[2]);
         }
         if(daysWeatherArrayList.size() >= 6){
-            String[] tempToken_day6 = setBarsDateFormat(daysWeatherArrayList.get(5).getDateStr()).split("\\s+");
+            String[] tempToken_day6 = formatBarsDate(daysWeatherArrayList.get(5).getDateStr()).split("\\s+");
             bar6_dayWeekly.setText(tempToken_day6[0]);
             bar6_dayMonthly.setText(tempToken_day6[1] + " " + tempToken_day6[2]);
         }
@@ -320,8 +320,8 @@ public class WeatherForecastingActivity extends Activity {
      * free space along the parent's orientation; the width is MATCH_PARENT and the height 0, so
      * the weight alone sets it.
      */
-    private LinearLayout.LayoutParams getWeightSize(int weightSum ){
-        return new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, Math.max(weightSum, 0));
+    private LinearLayout.LayoutParams getWeightSize(int weight ){
+        return new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, Math.max(weight, 0));
     }
 
 
@@ -329,7 +329,7 @@ public class WeatherForecastingActivity extends Activity {
      * Turns a yyyy-MM-dd string into three space-separated tokens: weekday, month and day of
      * month. Callers split on whitespace and depend on that token order.
      */
-    private String setBarsDateFormat(String dateCurr){
+    private String formatBarsDate(String dateCurr){
 
         // Splitting the empty result gives a single empty token, so callers that read tokens 1 and
         // 2 cannot use it.

@@ -114,7 +114,7 @@ public class WindFinderActivity extends Activity {
     private void setListView(TextView view) {
         ArrayList arrayList = new ArrayList<>();
         for (int i = 0; i < Globals.weatherArrayList.size(); i++) {
-            if ((view.getText().toString()).equals(setFormatDate(Globals.weatherArrayList.get(i).getDateStr())))
+            if ((view.getText().toString()).equals(formatDate(Globals.weatherArrayList.get(i).getDateStr())))
                 arrayList.add(Globals.weatherArrayList.get(i));
 
         }
@@ -154,12 +154,12 @@ public class WindFinderActivity extends Activity {
         // already set keep their text, and the rest keep the layout's text.
         try {
 
-            day1Btn.setText(setFormatDate(String.valueOf(array.get(0))));
-            day2Btn.setText(setFormatDate(String.valueOf(array.get(1))));
-            day3Btn.setText(setFormatDate(String.valueOf(array.get(2))));
-            day4Btn.setText(setFormatDate(String.valueOf(array.get(3))));
-            day5Btn.setText(setFormatDate(String.valueOf(array.get(4))));
-            day6Btn.setText(setFormatDate(String.valueOf(array.get(5))));
+            day1Btn.setText(formatDate(String.valueOf(array.get(0))));
+            day2Btn.setText(formatDate(String.valueOf(array.get(1))));
+            day3Btn.setText(formatDate(String.valueOf(array.get(2))));
+            day4Btn.setText(formatDate(String.valueOf(array.get(3))));
+            day5Btn.setText(formatDate(String.valueOf(array.get(4))));
+            day6Btn.setText(formatDate(String.valueOf(array.get(5))));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -173,7 +173,7 @@ public class WindFinderActivity extends Activity {
      * both in the default locale. The result is used for the label text and for the comparison in
      * setListView.
      */
-    public String setFormatDate(String date) {
+    public String formatDate(String date) {
 
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
         Date dateS = null;

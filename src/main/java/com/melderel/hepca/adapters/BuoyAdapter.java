@@ -75,7 +75,7 @@ public class BuoyAdapter extends BaseAdapter {
             mViewHolder.description.setText(String.valueOf(item.getDescriptionEn()));
 
         mViewHolder.date.setText(item.getDate());
-        mViewHolder.status.setText(setStatus(item.getStatusId()));
+        mViewHolder.status.setText(getStatusLabel(item.getStatusId()));
         // The listener is on the row's container, so taps elsewhere in the row don't open the
         // details.
         mViewHolder.linearLayout.setOnClickListener(new View.OnClickListener() {
@@ -104,7 +104,7 @@ public class BuoyAdapter extends BaseAdapter {
     }
 
     // to get the status by the buoy statusId
-    public String setStatus(int status_id) {
+    public String getStatusLabel(int status_id) {
         String status;
         switch (status_id) {
             case 1:

@@ -43,12 +43,12 @@ public class ViolationAdapter extends BaseAdapter {
 		return Items.size();
 	}
 	@Override
-	public Object getItem(int arg0) {
-		return Items.get(arg0);
+	public Object getItem(int position) {
+		return Items.get(position);
 	}
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
@@ -65,12 +65,12 @@ public class ViolationAdapter extends BaseAdapter {
 		// Globals.isArabic, read at tap time.
 		holder.description.setText(String.valueOf(item.getDescriptionEn()));
 		holder.date.setText(item.getDate());
-		holder.status.setText(setStatus(item.getStatusId()));
+		holder.status.setText(getStatusLabel(item.getStatusId()));
 		
 		holder.ItemContainer.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View p1) {
-				Intent intent=new Intent(p1.getContext(),DetailsActivity.class);
+			public void onClick(View v) {
+				Intent intent=new Intent(v.getContext(),DetailsActivity.class);
 				
 				if(Globals.isArabic)
 					intent.putExtra("Description", item.getDescriptionAr());
@@ -103,7 +103,7 @@ public class ViolationAdapter extends BaseAdapter {
 	 * Maps a status id to a label. Several ids share one: 2, 3, 7 and 8 all give previewing, and
 	 * 5, 10 and 12 give rejected. Ids outside 1 to 13 fall back to inprogress, the same as 1.
 	 */
-	public String setStatus(int StatusId){		
+	public String getStatusLabel(int StatusId){		
 		String Status;
 		switch(StatusId)
 		{
@@ -167,7 +167,7 @@ void getViolationAttachment(int ViolationID){
 			  .getAsJSONObject(new JSONObjectRequestListener() {
 
 				@Override
-				public void onError(ANError arg0) {
+				public void onError(ANError error) {
 
 				}
 				@Override

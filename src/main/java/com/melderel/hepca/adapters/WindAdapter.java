@@ -29,13 +29,13 @@ public class WindAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return Items.get(arg0);
+    public Object getItem(int position) {
+        return Items.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override

@@ -38,7 +38,7 @@ public class HomeFragment extends Fragment {
     MainActivity mActivity;
     ImageView weatherDescriptionIV;
     LinearLayout codeOfConductBtn, mooringBtn, violationReportBtn, diversReportBtn, helpHepcaBtn;
-    TextView cityTV, tempTV, dateTV, humidityET, windDegreeET;
+    TextView cityTV, tempTV, dateTV, humidityTV, windDegreeTV;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -59,8 +59,8 @@ public class HomeFragment extends Fragment {
         cityTV = view.findViewById(R.id.home_img_city_tv);
         tempTV = view.findViewById(R.id.home_img_temp_tv);
         dateTV = view.findViewById(R.id.home_img_date_tv);
-        humidityET = view.findViewById(R.id.home_img_humidity_tv);
-        windDegreeET = view.findViewById(R.id.home_img_wind_tv);
+        humidityTV = view.findViewById(R.id.home_img_humidity_tv);
+        windDegreeTV = view.findViewById(R.id.home_img_wind_tv);
 
         codeOfConductBtn = view.findViewById(R.id.codeOfContent_ib);
         mooringBtn = view.findViewById(R.id.mooring_ib);
@@ -129,7 +129,7 @@ public class HomeFragment extends Fragment {
 
         // The weather figures double as links: wind opens the wind finder, and city, temperature
         // and date open the forecast.
-        windDegreeET.setOnClickListener(new View.OnClickListener() {
+        windDegreeTV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (Globals.user.getId() == 0)
@@ -218,8 +218,8 @@ public class HomeFragment extends Fragment {
             }
             // The temperature is printed as the double it is stored as, so 27.5 shows as "27.5°C".
             tempTV.setText(String.valueOf(Globals.currentWeather.getCurrTemp()) + "\u00B0C");
-            humidityET.setText(String.valueOf(Globals.currentWeather.getHumidity())+"%");
-            windDegreeET.setText(String.valueOf(Globals.currentWeather.getWindDegree()));
+            humidityTV.setText(String.valueOf(Globals.currentWeather.getHumidity())+"%");
+            windDegreeTV.setText(String.valueOf(Globals.currentWeather.getWindDegree()));
 
             // The first four entries of Globals.weatherDescriptions select the icon; any other
             // description leaves the layout's icon unchanged.
@@ -237,7 +237,7 @@ public class HomeFragment extends Fragment {
         }
         catch (Throwable e) {
                 e.printStackTrace();
-            showDialog1(getString(R.string.try_later));
+            showMessageDialog(getString(R.string.try_later));
         }
     }
 
@@ -269,7 +269,7 @@ public class HomeFragment extends Fragment {
     /**
      * Plain message dialog with a single OK button, used when the weather data cannot be shown.
      */
-    private void showDialog1(String message) {
+    private void showMessageDialog(String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // Add the buttons
         builder.setMessage(message).setCancelable(false)

@@ -248,7 +248,7 @@ public class ProfileFragment extends Fragment {
      * Acts only on request code 1 with a non-null intent; the result code is not checked.
      */
     @Override
-    public void onActivityResult(int requestCode, int doublePickerResultCode, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 
         // check for the results
         if (requestCode == 1 && intent != null) {

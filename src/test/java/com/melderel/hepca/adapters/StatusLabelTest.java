@@ -24,10 +24,10 @@ public class StatusLabelTest extends ServerCase {
         String expected = "001123411234340";
         for (int id = 0; id < 15; id++) {
             String label = labels[expected.charAt(id) - '0'];
-            assertEquals(label, violations.setStatus(id));
-            assertEquals(label, buoys.setStatus(id));
-            assertEquals(label, login.setStatus(id));
-            assertEquals(label, splash.setStatus(id));
+            assertEquals(label, violations.getStatusLabel(id));
+            assertEquals(label, buoys.getStatusLabel(id));
+            assertEquals(label, login.getStatusLabel(id));
+            assertEquals(label, splash.getStatusLabel(id));
         }
     }
 }
