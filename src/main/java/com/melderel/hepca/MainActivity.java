@@ -137,9 +137,9 @@ public class MainActivity extends AppCompatActivity {
             String base64Picture = PreferenceManager.getDefaultSharedPreferences(MainActivity.this)
                     .getString(Globals.user.getId() + "-ProfilePicture", "");
             if (!base64Picture.equals("")){
-                // Flag 0 is Base64.DEFAULT. If the bytes are not an image, decodeByteArray returns
-                // null, and the view is cleared.
-                byte[] picBytes = Base64.decode(base64Picture, 0);
+                // If the bytes are not an image, decodeByteArray returns null, and the view is
+                // cleared.
+                byte[] picBytes = Base64.decode(base64Picture, Base64.DEFAULT);
                 Bitmap bitmap = BitmapFactory.decodeByteArray(picBytes, 0, picBytes.length);
                 sidemenuProfileIV.setImageBitmap(bitmap);
             }

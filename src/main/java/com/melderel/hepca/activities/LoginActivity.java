@@ -159,7 +159,7 @@ public class LoginActivity extends Activity {
 
 
                             //Storing the login in Shared Preferences; the password is not kept
-                            sp = getSharedPreferences("Login", 0);
+                            sp = getSharedPreferences("Login", MODE_PRIVATE);
                             Ed = sp.edit();
                             Ed.putInt("id", Content.optInt("Id"));
                             Ed.putString("email", email);

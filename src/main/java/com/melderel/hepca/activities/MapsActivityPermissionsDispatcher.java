@@ -1,5 +1,7 @@
 package com.melderel.hepca.activities;
 
+import android.Manifest;
+import android.os.Build;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 
@@ -9,7 +11,7 @@ import permissions.dispatcher.PermissionUtils;
  * Asks for coarse location for MapsActivity and reads the location once it is granted.
  */
 final class MapsActivityPermissionsDispatcher {
-    private static final String[] PERMISSION_GETCURRENTLOCATION = new String[]{"android.permission.ACCESS_COARSE_LOCATION"};
+    private static final String[] PERMISSION_GETCURRENTLOCATION = new String[]{Manifest.permission.ACCESS_COARSE_LOCATION};
     /**
      * Must match between requestPermissions and the result switch. Any other request code is
      * ignored.
@@ -32,7 +34,7 @@ final class MapsActivityPermissionsDispatcher {
             case REQUEST_GETCURRENTLOCATION:
                 // For apps targeting below API 23, the grant results are not relied on. The
                 // permission is checked directly, and nothing is read if it is absent.
-                if (PermissionUtils.getTargetSdkVersion(target) < 23 && !PermissionUtils.hasSelfPermissions(target, PERMISSION_GETCURRENTLOCATION)) {
+                if (PermissionUtils.getTargetSdkVersion(target) < Build.VERSION_CODES.M && !PermissionUtils.hasSelfPermissions(target, PERMISSION_GETCURRENTLOCATION)) {
                     return;
                 }
                 if (PermissionUtils.verifyPermissions(grantResults)) {

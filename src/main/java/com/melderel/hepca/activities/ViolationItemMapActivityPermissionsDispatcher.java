@@ -1,6 +1,7 @@
 package com.melderel.hepca.activities;
 
 import android.Manifest;
+import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 
 import permissions.dispatcher.PermissionUtils;
@@ -25,7 +26,7 @@ final class ViolationItemMapActivityPermissionsDispatcher {
       int[] grantResults) {
     switch (requestCode) {
       case REQUEST_GETCURRENTLOCATION:
-      if (PermissionUtils.getTargetSdkVersion(target) < 23 && !PermissionUtils.hasSelfPermissions(target, PERMISSION_GETCURRENTLOCATION)) {
+      if (PermissionUtils.getTargetSdkVersion(target) < Build.VERSION_CODES.M && !PermissionUtils.hasSelfPermissions(target, PERMISSION_GETCURRENTLOCATION)) {
         return;
       }
       if (PermissionUtils.verifyPermissions(grantResults)) {

@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -267,7 +268,7 @@ public class ViolationReportActivity extends Activity implements AdapterView.OnI
                     public void onClick(final DialogInterface dialog, final int id) {
                         // No output Uri is given, so the camera returns only a small bitmap in the
                         // "data" extra, which is what onActivityResult reads.
-                        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+                        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         startActivityForResult(intent, 2);
                     }
                 })

@@ -1,5 +1,7 @@
 package com.melderel.hepca.activities;
 
+import android.Manifest;
+import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 
 import permissions.dispatcher.PermissionUtils;
@@ -11,7 +13,7 @@ import permissions.dispatcher.PermissionUtils;
 final class ViolationReportActivityPermissionsDispatcher {
   private static final int REQUEST_SHOWATTACHMENTSOURCEDIALOG = 2;
 
-  private static final String[] PERMISSION_SHOWATTACHMENTSOURCEDIALOG = new String[] {"android.permission.CAMERA"};
+  private static final String[] PERMISSION_SHOWATTACHMENTSOURCEDIALOG = new String[] {Manifest.permission.CAMERA};
 
   private ViolationReportActivityPermissionsDispatcher() {
   }
@@ -30,7 +32,7 @@ final class ViolationReportActivityPermissionsDispatcher {
       case REQUEST_SHOWATTACHMENTSOURCEDIALOG:
       // Below target SDK 23 the real permission state is checked, and without the permission
       // nothing happens.
-      if ((PermissionUtils.getTargetSdkVersion(target) < 23) && !PermissionUtils.hasSelfPermissions(target, PERMISSION_SHOWATTACHMENTSOURCEDIALOG)) {
+      if ((PermissionUtils.getTargetSdkVersion(target) < Build.VERSION_CODES.M) && !PermissionUtils.hasSelfPermissions(target, PERMISSION_SHOWATTACHMENTSOURCEDIALOG)) {
         return;
       }
       // On denial the dialog is not shown and no message appears.

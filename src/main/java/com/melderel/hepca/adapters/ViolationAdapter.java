@@ -180,9 +180,8 @@ void getViolationAttachment(int ViolationID){
 						// untouched.
 						if(!AttachString.equals("Not Found"))
 						{
-							// Flag 0 is Base64.DEFAULT; BitmapFactory returns null for bytes it
-							// cannot decode.
-							byte[] bytePass = Base64.decode(AttachString, 0);
+							// BitmapFactory returns null for bytes it cannot decode.
+							byte[] bytePass = Base64.decode(AttachString, Base64.DEFAULT);
 							Bitmap bmp = BitmapFactory.decodeByteArray(bytePass, 0, bytePass.length);
 							ViolationItemDetailsActivity.attachIV.setImageBitmap(bmp);
 							
