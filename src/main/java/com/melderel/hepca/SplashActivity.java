@@ -46,14 +46,12 @@ public class SplashActivity extends Activity {
         setContentView(R.layout.activity_splash);
 
         AndroidNetworking.initialize(getApplicationContext());
-        AndroidNetworking.initialize(getApplicationContext());
 
         // body logging includes the Authorization header, so only in debug builds
         if (BuildConfig.DEBUG)
             AndroidNetworking.enableLogging(HttpLoggingInterceptor.Level.BODY);
         FirebaseIDService firebaseIDService=new FirebaseIDService();
         firebaseIDService.onTokenRefresh();
-        String token= firebaseIDService.refreshedToken;
         mProgress = new ProgressDialog(this);
         mProgress.setMessage(getString(R.string.dialog_loading));
         mProgress.setProgressStyle(ProgressDialog.STYLE_SPINNER);

@@ -159,13 +159,12 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // On selecting a spinner item
-        Spinner spinner = (Spinner) parent;
         String item = parent.getItemAtPosition(position).toString();
 
         // Stays 0 if no reef name matches. Only buoys whose reef id is 0 would then be shown.
         int selectedReefId = 0;
 
-        if (spinner.getId() == R.id.map_area_spnr) {
+        if (parent.getId() == R.id.map_area_spnr) {
 
             if (!item.equals(getResources().getString(R.string.all_areas))) {
                 // fill the reef spinner with the reefs of the selected area
@@ -201,7 +200,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                 selectedReefArray = null;
                 buoysArrayList = null;
             }
-        } else if (spinner.getId() == R.id.map_reef_spnr) {
+        } else if (parent.getId() == R.id.map_reef_spnr) {
             if (!item.equals(getResources().getString(R.string.all_reefs))) {
                 // show the buoys of the selected reef
                 ArrayList<Buoy> selectedBuoyArrayList = new ArrayList<>();

@@ -125,7 +125,6 @@ public class RegisterationActivity extends Activity implements AdapterView.OnIte
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        Spinner spinner = (Spinner) parent;
         String item = parent.getItemAtPosition(position).toString();
         // Both spinners share this listener; the selected text is matched against jobs and nationalities
         if (!item.equals(getResources().getString(R.string.select_job))) {

@@ -23,7 +23,6 @@ public class ViolationItemDetailsActivity extends AppCompatActivity {
         date = extras.getString("comment");
         latitude = extras.getString("lat");
         longitude = extras.getString("long");
-        EditText typeNameET = findViewById(R.id.typename);
         EditText descriptionET = findViewById(R.id.description);
         ImageButton locationB = findViewById(R.id.locationbtn);
         TextView dateTV =findViewById(R.id.date);

@@ -75,7 +75,6 @@ public class ViolationItemMapActivity extends FragmentActivity
         } catch (SecurityException ex) {
             ex.printStackTrace();
         }
-        boolean isBuoy = getIntent().getBooleanExtra("isBuoy", true);
         LatLng position  = new LatLng(Double.valueOf(latitude), Double.valueOf(longitude));
 
         mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(position, 15));

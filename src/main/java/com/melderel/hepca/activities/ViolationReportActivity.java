@@ -34,7 +34,6 @@ import com.melderel.hepca.R;
 import com.melderel.hepca.utlities.GPSTracker;
 import com.melderel.hepca.utlities.Tools;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -181,7 +180,6 @@ public class ViolationReportActivity extends Activity implements AdapterView.OnI
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // On selecting a spinner item
-        Spinner spinner = (Spinner) parent;
         String item = parent.getItemAtPosition(position).toString();
 
         if(!item.equals(getResources().getString(R.string.select_violation_type)))
@@ -338,8 +336,6 @@ public class ViolationReportActivity extends Activity implements AdapterView.OnI
                     // A missing extra or a null bitmap is caught by the broad catch below, and no
                     // attachment is added.
                     Bitmap cameraPhoto = (Bitmap) data.getExtras().get("data");
-                    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                    cameraPhoto.compress(Bitmap.CompressFormat.PNG, 0, bytes);
 
                     String base64String = Tools.bitmapTobase64(cameraPhoto);
 

@@ -93,7 +93,6 @@ public class BuoyAdapter extends BaseAdapter {
                 intent.putExtra("long", item.getLongitude());
                 intent.putExtra("title", context.getResources().getString(R.string.buoyreport));
                 intent.putExtra("comment", item.getReportDescision());
-                intent.putExtra("long", item.getLongitude());
 
                 // Launched from the adapter's context, not the tapped view's.
                 context.startActivities(new Intent[]{intent});

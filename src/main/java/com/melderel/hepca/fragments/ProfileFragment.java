@@ -196,8 +196,7 @@ public class ProfileFragment extends Fragment {
                                 mProgress.dismiss();
                             }
 
-                            String str = response.optString("content");
-                            showDialog(str);
+                            showDialog(response.optString("content"));
                         }
 
                         // Guarded by isShowing because the error branch may already have dismissed

@@ -81,8 +81,7 @@ public class Buoy {
     public String getDate() {
         // Keeps only the text before the first "T", so "yyyy-MM-ddTHH:mm" returns "yyyy-MM-dd". A
         // date without "T" comes back whole, and a null date throws here.
-        String [] dataStringArry = date.split("T");
-        return dataStringArry[0];
+        return date.split("T")[0];
     }
 
     public String getLatitude() {

@@ -10,7 +10,7 @@ import java.util.Date;
 public class Tools {
 
     /**
-     * JPEG at full quality, Base64 with default flags (what the app decodes with flag 0). Returns
+     * JPEG at full quality, Base64 with default flags (as the app decodes it). Returns
      * the literal "memory error" when the image is too large to encode.
      */
     public static String bitmapTobase64(Bitmap bitmap) {
