@@ -249,29 +249,29 @@ public class WeatherForecastingActivity extends Activity {
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
         String time = df.format(currentTime.getTime());
 
-        String[] tempToken_today = formatBarsDate(time).split("\\s+");
+        String[] dateToken_today = formatBarsDate(time).split("\\s+");
         // Bars 2 and 3 use entries 1 and 2. Entry 0 is never used for a label, because bar 1 takes
         // the device date instead.
-        String[] tempToken_tomorrow = formatBarsDate(daysWeatherArrayList.get(1).getDateStr()).split("\\s+");
-        String[] tempToken_dayAfterTomorrow = formatBarsDate(daysWeatherArrayList.get(2).getDateStr()).split("\\s+");
+        String[] dateToken_tomorrow = formatBarsDate(daysWeatherArrayList.get(1).getDateStr()).split("\\s+");
+        String[] dateToken_dayAfterTomorrow = formatBarsDate(daysWeatherArrayList.get(2).getDateStr()).split("\\s+");
 
 
         // When there are fewer distinct days, bars 4 to 6 keep whatever label text the layout
         // gives them.
         if(daysWeatherArrayList.size() >= 4){
-            String[] tempToken_day4 = formatBarsDate(daysWeatherArrayList.get(3).getDateStr()).split("\\s+");
-            bar4_dayWeekly.setText(tempToken_day4[0]);
-            bar4_dayMonthly.setText(tempToken_day4[1] + " " + tempToken_day4[2]);
+            String[] dateToken_day4 = formatBarsDate(daysWeatherArrayList.get(3).getDateStr()).split("\\s+");
+            bar4_dayWeekly.setText(dateToken_day4[0]);
+            bar4_dayMonthly.setText(dateToken_day4[1] + " " + dateToken_day4[2]);
         }
         if(daysWeatherArrayList.size() >= 5){
-            String[] tempToken_day5 = formatBarsDate(daysWeatherArrayList.get(4).getDateStr()).split("\\s+");
-            bar5_dayWeekly.setText(tempToken_day5[0]);
-            bar5_dayMonthly.setText(tempToken_day5[1] + " " + tempToken_day5[2]);
+            String[] dateToken_day5 = formatBarsDate(daysWeatherArrayList.get(4).getDateStr()).split("\\s+");
+            bar5_dayWeekly.setText(dateToken_day5[0]);
+            bar5_dayMonthly.setText(dateToken_day5[1] + " " + dateToken_day5[2]);
         }
         if(daysWeatherArrayList.size() >= 6){
-            String[] tempToken_day6 = formatBarsDate(daysWeatherArrayList.get(5).getDateStr()).split("\\s+");
-            bar6_dayWeekly.setText(tempToken_day6[0]);
-            bar6_dayMonthly.setText(tempToken_day6[1] + " " + tempToken_day6[2]);
+            String[] dateToken_day6 = formatBarsDate(daysWeatherArrayList.get(5).getDateStr()).split("\\s+");
+            bar6_dayWeekly.setText(dateToken_day6[0]);
+            bar6_dayMonthly.setText(dateToken_day6[1] + " " + dateToken_day6[2]);
         }
 
 
@@ -280,12 +280,12 @@ public class WeatherForecastingActivity extends Activity {
 
 
         // Bar 1 gets only a weekday. Its month-and-day view is never looked up.
-        bar1_dayWeekly.setText(tempToken_today[0]);
-        bar2_dayWeekly.setText(tempToken_tomorrow[0]);
-        bar3_dayWeekly.setText(tempToken_dayAfterTomorrow[0]);
+        bar1_dayWeekly.setText(dateToken_today[0]);
+        bar2_dayWeekly.setText(dateToken_tomorrow[0]);
+        bar3_dayWeekly.setText(dateToken_dayAfterTomorrow[0]);
 
-        bar2_dayMonthly.setText(tempToken_tomorrow[1] + " " + tempToken_tomorrow[2]);
-        bar3_dayMonthly.setText(tempToken_dayAfterTomorrow[1] + " " + tempToken_dayAfterTomorrow[2]);
+        bar2_dayMonthly.setText(dateToken_tomorrow[1] + " " + dateToken_tomorrow[2]);
+        bar3_dayMonthly.setText(dateToken_dayAfterTomorrow[1] + " " + dateToken_dayAfterTomorrow[2]);
 
 
         // the temperature label takes the space left above the filled part of the bar

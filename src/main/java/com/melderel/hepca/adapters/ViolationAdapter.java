@@ -181,8 +181,8 @@ void getViolationAttachment(int ViolationID){
 						if(!AttachString.equals("Not Found"))
 						{
 							// BitmapFactory returns null for bytes it cannot decode.
-							byte[] bytePass = Base64.decode(AttachString, Base64.DEFAULT);
-							Bitmap bmp = BitmapFactory.decodeByteArray(bytePass, 0, bytePass.length);
+							byte[] attachmentBytes = Base64.decode(AttachString, Base64.DEFAULT);
+							Bitmap bmp = BitmapFactory.decodeByteArray(attachmentBytes, 0, attachmentBytes.length);
 							ViolationItemDetailsActivity.attachIV.setImageBitmap(bmp);
 							
 						}
