@@ -27,8 +27,7 @@ public class CustomSeekBar {
 
         // This is false only for a null container, which logs instead of building.
         if (seekBarContainer instanceof LinearLayout) {
-            LinearLayout parent = seekBarContainer;
-            parent.setOrientation(LinearLayout.VERTICAL);
+            seekBarContainer.setOrientation(LinearLayout.VERTICAL);
 
             mSeekBar = new SeekBar(mContext);
             mSeekBar.setMax(maxCount);
@@ -52,8 +51,8 @@ public class CustomSeekBar {
 
             // The bar is added before the label row so that in the vertical parent the labels sit
             // below it.
-            parent.addView(mSeekBar);
-            parent.addView(mSeekLin);
+            seekBarContainer.addView(mSeekBar);
+            seekBarContainer.addView(mSeekLin);
         } else {
             Log.e("CustomSeekBar", " Parent is not a LinearLayout");
         }
@@ -87,12 +86,11 @@ public class CustomSeekBar {
     }
 
     LinearLayout.LayoutParams getLayoutParams(float weight){
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+        return new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 weight
         );
-        return params;
     }
 
     public SeekBar getmSeekBar() {
